@@ -21,7 +21,10 @@ object UserManager {
 
     var userInfo: UserInfo?
         get() = MmkvHelper.getParcelable(USER_INFO, UserInfo::class.java)
-        set(value) = MmkvHelper.putParcelable(USER_INFO, value ?: UserInfo())
+        set(value) {
+            // null (signOut) removes the stored user, so no empty UserInfo (id 0) is read back.
+            if (value == null) MmkvHelper.mmkv?.removeValueForKey(USER_INFO) else MmkvHelper.putParcelable(USER_INFO, value)
+        }
 
     /**
      * Clearing the token is what makes isLogin false.

@@ -6,7 +6,7 @@ import android.view.View
 import android.webkit.WebSettings
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
-import com.tornebex.common.ext.getContext
+import com.tornebex.common.ext.context
 import com.tornebex.common.ext.loadImage
 import com.tornebex.common.ext.stringCallback
 import com.tornebex.common.ext.toColor
@@ -52,7 +52,7 @@ object DialogHelper {
         val fragment = BaseFlyDialogFragment()
         // Throws NullPointerException if owner has no context yet; call only while the owner is
         // attached.
-        FlyDialogHelper.safeShowDialog(fragment.init(context = owner.getContext()!!, callback = object :
+        FlyDialogHelper.safeShowDialog(fragment.init(context = owner.context!!, callback = object :
             IFlyDialogCallback {
             override fun bindLayout(): Int = R.layout.dialog_confirm
 
@@ -115,9 +115,9 @@ object DialogHelper {
 
                             val utils = AdNativeUtils()
                             // The native ad view is shown and loaded only when
-                            // GMInfoHelper.getNativeStatus() is true; otherwise coinNative keeps
+                            // GMInfoHelper.nativeStatus is true; otherwise coinNative keeps
                             // its layout visibility.
-                            if (GMInfoHelper.getNativeStatus()) {
+                            if (GMInfoHelper.nativeStatus) {
                                 coinNative.visibility = View.VISIBLE
                                 utils.initLoader(activity = owner) {
                                     utils.show(coinNative)
@@ -158,7 +158,7 @@ object DialogHelper {
         isCancelable: Boolean = false
     ) {
         val fragment = BaseFlyDialogFragment()
-        FlyDialogHelper.safeShowDialog(fragment.init(context = owner.getContext()!!, callback = object :
+        FlyDialogHelper.safeShowDialog(fragment.init(context = owner.context!!, callback = object :
             IFlyDialogCallback {
             override fun initView(dialog: BaseFlyDialogFragment, contentView: View) {
                 dialog.isCancelable = isCancelable
@@ -203,7 +203,7 @@ object DialogHelper {
         if (isShowLoginDialog) return
         isShowLoginDialog = true
         val fragment = BaseFlyDialogFragment()
-        FlyDialogHelper.safeShowDialog(fragment.init(context = owner.getContext()!!, callback = object :
+        FlyDialogHelper.safeShowDialog(fragment.init(context = owner.context!!, callback = object :
             IFlyDialogCallback {
             override fun initView(dialog: BaseFlyDialogFragment, contentView: View) {
                 dialog.isCancelable = false
@@ -242,7 +242,7 @@ object DialogHelper {
                             val bean = CodeBean(phone)
                             // The code request result is only logged; the user gets no toast on
                             // success or failure.
-                            DataRepository.getInstance().getCode(bean, stringCallback {
+                            DataRepository.instance.getCode(bean, stringCallback {
                                 onResult {
                                     LogUtils.dTag("dev", bean, it)
                                 }
@@ -259,15 +259,15 @@ object DialogHelper {
                         } else if (!isSelect) {
                             ToastUtils.showShort("请先勾选用户协议和隐私政策")
                         } else {
-                            DataRepository.getInstance().login(
-                                LoginBean(phone, code, DeviceUuidFactory(owner.getContext()).uuid.toString()),
+                            DataRepository.instance.login(
+                                LoginBean(phone, code, DeviceUuidFactory(owner.context).uuid.toString()),
                                 stringCallback {
                                     onResult {
                                         if (it.isSuccess) {
                                             // 解析登录返回的用户信息，解析失败时为 null
                                             val info: UserInfo? = it.data?.let { data ->
                                                 try {
-                                                    GsonFactory.gson.fromJson<UserInfo>(
+                                                    GsonFactory.getGson().fromJson<UserInfo>(
                                                         data,
                                                         object : TypeToken<UserInfo>() {}.type
                                                     )
@@ -280,8 +280,8 @@ object DialogHelper {
                                                 // Token and user info are stored before
                                                 // RangersHelper.register() and loginSuccessCallback
                                                 // run, so both already see the logged-in user.
-                                                UserManager.setUserToken(info.token)
-                                                UserManager.setUserInfo(info)
+                                                UserManager.userToken = info.token
+                                                UserManager.userInfo = info
                                                 ToastUtils.showShort("登录成功")
                                                 RangersHelper.register()
                                                 // Cleared before the callback, so a callback that
@@ -309,7 +309,7 @@ object DialogHelper {
     //实名认证
     fun realNameDialog(owner: LifecycleOwner){
         val fragment = BaseFlyDialogFragment()
-        FlyDialogHelper.safeShowDialog(fragment.init(context = owner.getContext()!!, callback = object :
+        FlyDialogHelper.safeShowDialog(fragment.init(context = owner.context!!, callback = object :
             IFlyDialogCallback {
             override fun initView(dialog: BaseFlyDialogFragment, contentView: View) {
                 DataBindingUtil.bind<DialogRealNameBinding>(contentView)?.apply {
@@ -326,16 +326,22 @@ object DialogHelper {
                             val bean = RealNameBean(phone, code)
                             // The cached user info takes the name and card number before the
                             // request is sent, so it keeps them even if the request fails.
-                            UserManager.getUserInfo()?.realName = phone
-                            UserManager.getUserInfo()?.cardNo = code
+                            UserManager.userInfo?.let { user ->
+                                user.realName = phone
+                                user.cardNo = code
+                                UserManager.userInfo = user
+                            }
 
-                            DataRepository.getInstance().realName(bean, stringCallback {
+                            DataRepository.instance.realName(bean, stringCallback {
                                 LogUtils.dTag("dev", bean, it)
                                 onResult {
                                     if (it.isSuccess) {
                                         // realnameEnable is set to 1 only on success, but the
                                         // dialog closes on any result.
-                                        UserManager.getUserInfo()?.realnameEnable = 1
+                                        UserManager.userInfo?.let { user ->
+                                            user.realnameEnable = 1
+                                            UserManager.userInfo = user
+                                        }
                                         ToastUtils.showShort("已实名认证")
                                     }
                                     FlyDialogHelper.safeCloseDialog(dialog)
@@ -356,7 +362,7 @@ object DialogHelper {
 
     fun wheelRewardDialog(owner: LifecycleOwner, reward: String, rewardCallback : () -> Unit) {
         val fragment = BaseFlyDialogFragment()
-        FlyDialogHelper.safeShowDialog(fragment.init(context = owner.getContext()!!, callback = object :
+        FlyDialogHelper.safeShowDialog(fragment.init(context = owner.context!!, callback = object :
             IFlyDialogCallback {
             override fun initView(dialog: BaseFlyDialogFragment, contentView: View) {
                 DataBindingUtil.bind<DialogWheelRewardBinding>(contentView)?.apply {
@@ -384,7 +390,7 @@ object DialogHelper {
     //转增
     fun transferDialog(owner: LifecycleOwner, callback: (String, String) -> Unit) {
         val fragment = BaseFlyDialogFragment()
-        FlyDialogHelper.safeShowDialog(fragment.init(context = owner.getContext()!!, callback = object :
+        FlyDialogHelper.safeShowDialog(fragment.init(context = owner.context!!, callback = object :
             IFlyDialogCallback {
             override fun initView(dialog: BaseFlyDialogFragment, contentView: View) {
                 DataBindingUtil.bind<DialogTransferBinding>(contentView)?.apply {
@@ -399,7 +405,7 @@ object DialogHelper {
                             }
                             // Compared with username; if no user info is cached the right side is
                             // null and the check never matches.
-                            phone == UserManager.getUserInfo()?.username -> {
+                            phone == UserManager.userInfo?.username -> {
                                 ToastUtils.showShort("无法转移给自己")
                             }
                             // The amount must parse as a number greater than zero; "0" or "-5" is

@@ -60,7 +60,7 @@ object CommonConfig {
     /**
      * Read from the cache once, so a config saved later is not seen until the process restarts.
      */
-    private val tpAdConfig: AdCodeResponse by lazy { CommonCacheUtils.getTpAdConfig() }
+    private val tpAdConfig: AdCodeResponse by lazy { CommonCacheUtils.tpAdConfig }
     val tpSplashAdCode by lazy { tpAdConfig.splashAdCode.trim() }
     val tpInsertAdCode by lazy { tpAdConfig.insertAdCode.trim() }
     val tpRewardAdCode by lazy { tpAdConfig.rewardAdCode.trim() }

@@ -16,7 +16,7 @@ class CountDownTimer {
         setCountTime(60)//默认60秒
     }
 
-    fun isCountDowning(): Boolean = countDownService.isCountDowning()
+    fun isCountDowning(): Boolean = countDownService.isCountDowning
 
     fun setCountTime(time: Long) {
         // time is in seconds; any running countdown is stopped, so a new length never changes one
@@ -41,9 +41,9 @@ class CountDownTimer {
         countDownCallback?.onStart?.invoke()
         // onStart fires before the first tick. Calling start again while running only swaps in the
         // new callbacks.
-        countDownService.startTask {
+        countDownService.startTask({
             setData()
-        }
+        })
     }
 
     /**

@@ -112,7 +112,7 @@ object MmkvHelper {
     inline fun <reified T> getAny(key: String): T? {
         val json = getString(key) ?: return null
         return try {
-            GsonFactory.gson.fromJson<T>(json, object : TypeToken<T>() {}.type)
+            GsonFactory.getGson().fromJson<T>(json, object : TypeToken<T>() {}.type)
         } catch (e: Exception) {
             e.printStackTrace()
             null

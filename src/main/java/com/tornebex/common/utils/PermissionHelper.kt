@@ -3,7 +3,7 @@ package com.tornebex.common.utils
 import android.app.Activity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
-import com.tornebex.common.ext.getContext
+import com.tornebex.common.ext.context
 import com.tornebex.common.utils.permissions.PermissionChecker
 import com.tornebex.common.utils.permissions.PermissionDialog
 import com.blankj.utilcode.util.Utils
@@ -72,7 +72,7 @@ class PermissionHelper {
             var isResultWait = true
 
             // Without a context, the request ends silently and requestCallback is never invoked.
-            val context = owner.getContext() ?: return
+            val context = owner.context ?: return
 
             // The JSON round trip gives a separate list for the deprecated-permission check. If
             // serializing or parsing fails, the builder's own list is used instead.

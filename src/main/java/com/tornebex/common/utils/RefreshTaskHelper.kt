@@ -37,7 +37,7 @@ object RefreshTaskHelper : DefaultLifecycleObserver {
 
         // A zero or negative time schedules nothing and leaves any running task as it is.
         if (refreshTime > 0) {
-            if (!CommonStore.isShowAd()) {
+            if (!CommonStore.isShowAd) {
                 return
             }
 
@@ -48,10 +48,10 @@ object RefreshTaskHelper : DefaultLifecycleObserver {
             // Delay and interval are both refreshTime, so the first callback comes after one full
             // period. For example, 30 gives callbacks at 30 s, 60 s, and so on.
             refreshNativeAdService?.startTask(
-                timeAction = { callback() },
-                intervalTime = refreshTime.toLong(),
-                delayTime = refreshTime.toLong(),
-                timeUnit = TimeUnit.SECONDS,
+                runnable = { callback() },
+                period = refreshTime.toLong(),
+                initialDelay = refreshTime.toLong(),
+                unit = TimeUnit.SECONDS,
             )
         }
     }
@@ -73,10 +73,10 @@ object RefreshTaskHelper : DefaultLifecycleObserver {
         }
 
         refreshUserInfoService?.startTask(
-            timeAction = { refreshAction() },
-            intervalTime = refreshTime,
-            delayTime = refreshTime,
-            timeUnit = TimeUnit.SECONDS,
+            runnable = { refreshAction() },
+            period = refreshTime,
+            initialDelay = refreshTime,
+            unit = TimeUnit.SECONDS,
         )
     }
 

@@ -23,10 +23,10 @@ class HomeViewModel : CommonViewModel() {
      */
     fun requestGameInfo() {
         showLoading()
-        DataRepository.getInstance().gameInfo(stringCallback {
+        DataRepository.instance.gameInfo(stringCallback {
             onResult { result ->
                 LogUtils.wTag("phh", result)
-                if (result.isSuccess()) {
+                if (result.isSuccess) {
                     val data = result.data
                     var response: GameInfo? = null
                     if (data != null) {

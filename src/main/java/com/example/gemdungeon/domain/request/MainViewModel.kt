@@ -23,9 +23,9 @@ class MainViewModel : CommonViewModel() {
      */
     fun requestGameInfo() {
         showLoading()
-        DataRepository.getInstance().gameInfo(stringCallback {
+        DataRepository.instance.gameInfo(stringCallback {
             onResult { result ->
-                if(result.isSuccess()){
+                if(result.isSuccess){
                     val data = result.data
                     var response: GameInfo? = null
                     if (data != null) {

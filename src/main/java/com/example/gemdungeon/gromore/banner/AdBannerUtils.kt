@@ -24,6 +24,7 @@ class AdBannerUtils {
     private var adBannerManager: AdBannerManager? = null
     private var adBannerContainer: FrameLayout? = null
     private var adBannerListener: GMBannerAdListener? = null
+    private var beforeLoad: () -> Unit = {}
     private val nativeToBannerListener by lazy { GMNativeToBannerListener() }
 
     /**
@@ -40,7 +41,9 @@ class AdBannerUtils {
         clickListener: () -> Unit = {},
         showListener: () -> Unit = {},
         showFailListener: () -> Unit = {},
+        beforeLoad: () -> Unit = {},
     ) {
+        this.beforeLoad = beforeLoad
         adBannerListener = object : GMBannerAdListener{
 
             override fun onAdOpened() {
@@ -55,7 +58,7 @@ class AdBannerUtils {
 
             override fun onAdClosed() {
                 LogUtils.iTag("phh", "ad banner closed")
-                RangersHelper.adShowEnd(AD_TYPE, null, null, "success", null)
+                RangersHelper.adShowEnd(AD_TYPE, result = "success")
                 // Detaches the closed banner view from its container.
                 clearStatus()
                 closeListener.invoke()
@@ -75,7 +78,7 @@ class AdBannerUtils {
 
             override fun onAdShowFail(adError: AdError) {
                 LogUtils.iTag("phh", "ad banner show fail; ${adError.code}: ${adError.message}")
-                RangersHelper.adShowEnd(AD_TYPE, null, null, "fail", null)
+                RangersHelper.adShowEnd(AD_TYPE, result = "fail")
                 showFailListener.invoke()
             }
 
@@ -105,6 +108,7 @@ class AdBannerUtils {
     }
 
     fun load() {
+        beforeLoad()
         val gmBannerAd = adBannerManager?.getBannerAd()
         // While a ready ad is already held, no new request is issued.
         if (adBannerManager != null && gmBannerAd != null && gmBannerAd.isReady) {

@@ -202,7 +202,7 @@ class AdNativeUtils {
                         RangersHelper.adShowEnd(
                             AD_TYPE,
                             result = "fail",
-                            extra = hashMapOf<String, String>().also { it.put(code.toString(), msg.toString()) }
+                            otherParams = hashMapOf<String, Any>().also { it.put(code.toString(), msg.toString()) }
                         )
                     }
                 })

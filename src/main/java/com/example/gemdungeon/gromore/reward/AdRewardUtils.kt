@@ -29,7 +29,8 @@ class AdRewardUtils {
                      completeListener:()->Unit={},
                      errorListener:()->Unit={},
                      verifyListener:(GMAdEcpmInfo)->Unit={},
-                     skipListener:()->Unit={},) {
+                     skipListener:()->Unit={},
+                     rewardVerify:()->Unit={},) {
         adRewardListener=object : GMRewardedAdListener {
         override fun onRewardedAdShow() {
             LogUtils.iTag("phh", "reward ad show")
@@ -62,12 +63,13 @@ class AdRewardUtils {
             LogUtils.iTag("phh", "reward ad error")
             // Only a video error reports a failed show end. A show failure just calls
             // showFailListener.
-            RangersHelper.adShowEnd(AD_TYPE, fail = "fail")
+            RangersHelper.adShowEnd(AD_TYPE, result = "fail")
             errorListener()
         }
 
         override fun onRewardVerify(rewardItem: RewardItem) {
             LogUtils.iTag("phh", "reward ad verify")
+            rewardVerify()
             // verifyListener runs only when both the ad and its showEcpm are present. Otherwise
             // the verify event is only logged.
             if (adRewardManager != null && adRewardManager?.getGMRewardAd() != null) {

@@ -36,7 +36,7 @@ class AdSplashUtils {
 
             override fun onAdShowFail(adError: AdError) {
                 LogUtils.iTag("phh", "splash ad show fail; ${adError.code}: ${adError.message}")
-                RangersHelper.adShowEnd(AD_TYPE, result = "fail", resultReasons = hashMapOf(adError.code.toString() to adError.message))
+                RangersHelper.adShowEnd(AD_TYPE, result = "fail", otherParams = hashMapOf(adError.code.toString() to adError.message))
                 showFailListener.invoke()
             }
 
@@ -84,7 +84,7 @@ class AdSplashUtils {
     fun load() {
         // An ad that is already ready is not fetched again, so repeated calls are harmless.
         if (mAdSplashManager?.splashAd?.isReady == true) return
-        mAdSplashManager?.loadSplashAd(GMInfoHelper.getSplashCode())
+        mAdSplashManager?.loadSplashAd(GMInfoHelper.splashCode)
     }
 
     fun show(containerView: ViewGroup) {

@@ -140,16 +140,16 @@ class LaunchActivity : BaseActivity() {
     private fun showAd() {
         initSDK()
         if (GMInfoHelper.splashStatus) {
-            splashAd.initListener(showed = {
+            splashAd.initListener(showListener = {
                 //开屏展示时不跳转
                 isShowSplash = true
-            }, clicked = {
+            }, clickListener = {
                 isShowSplash = false
                 jumpToMain()
-            }, closed = {
+            }, dismissListener = {
                 isShowSplash = false
                 jumpToMain()
-            }, error = {
+            }, showFailListener = {
                 isShowSplash = false
                 jumpToMain()
             })

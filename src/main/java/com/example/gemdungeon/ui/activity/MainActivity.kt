@@ -1,6 +1,10 @@
 package com.example.gemdungeon.ui.activity
 
+import android.view.View
+import androidx.core.os.bundleOf
 import com.tornebex.common.app.CommonApp
+import com.tornebex.common.ext.jumpFragment
+import com.tornebex.common.ext.lazyViewModel
 import com.tornebex.common.ext.stringCallback
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
@@ -8,13 +12,20 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.example.gemdungeon.R
 import com.example.gemdungeon.bean.BanUserBean
+import com.example.gemdungeon.databinding.ActivityMainBinding
+import com.example.gemdungeon.domain.request.MainViewModel
 import com.example.gemdungeon.ui.base.BaseActivity
+import com.example.gemdungeon.ui.base.BaseFragment
 import com.example.gemdungeon.user.UserManager
 import com.example.gemdungeon.utils.CacheUtils
 import com.example.gemdungeon.utils.repository.DataRepository
+import com.welsalix.databinding.delegate.lazyDataBinding
 import com.welsalix.databinding.page.DataBindingConfig
+import com.welsalix.fly.ext.clickNoRepeat
 
 class MainActivity : BaseActivity() {
+    private val dataBinding: ActivityMainBinding by lazyDataBinding()
+    private val viewModel by lazyViewModel<MainViewModel>()
 
     override fun getDataBindingConfig(): DataBindingConfig {
         return DataBindingConfig(R.layout.activity_main)
@@ -36,17 +47,27 @@ class MainActivity : BaseActivity() {
             banUser()
         }
         LogUtils.wTag("dev", NetworkUtils.getIPAddress(true))
+        viewModel.requestGameInfo()
+    }
+
+    override fun initEvent() {
+        // The lottery takes the game info once it has loaded.
+        val toWheel = { _: View -> jumpFragment(R.id.main_fragment_host, R.id.wheelFragment,
+            args = viewModel.gameInfo.value?.let { bundleOf(BaseFragment.GAME_INFO to it) }) }
+        dataBinding.mainIvLottery.clickNoRepeat(onClick = toWheel)
+        dataBinding.mainTvLottery.clickNoRepeat(onClick = toWheel)
+        dataBinding.mainIvRight.clickNoRepeat { jumpFragment(R.id.main_fragment_host, R.id.appInfoFragment) }
     }
 
     /**
      * 封禁用户
      */
     private fun banUser() {
-        CacheUtils.blacklist = true
+        CacheUtils.isBlacklist = true
         // The blacklist flag is set even without a user id. The request is sent only when an id
         // exists, and its response is ignored.
-        UserManager.getUserInfo()?.id?.let { it ->
-            DataRepository.getInstance().banUser(BanUserBean(it),
+        UserManager.userInfo?.id?.let { it ->
+            DataRepository.instance.banUser(BanUserBean(it),
                 stringCallback {
 
                 })

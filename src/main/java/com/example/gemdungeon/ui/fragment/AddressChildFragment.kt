@@ -34,7 +34,7 @@ class AddressChildFragment : BaseFragment() {
         addressBeanEdit = bundle?.getParcelable(ADDRESS_CHILD_EDIT_INFO)
     }
 
-    override fun initView(rootView: View) {
+    override fun initView(rootView: View?) {
         super.initView(rootView)
         if (addressBeanEdit != null) {
             dataBinding.addressChildTitle.text = "编辑收货地址"
@@ -88,7 +88,7 @@ class AddressChildFragment : BaseFragment() {
 
     private fun requestAddressAdd(address: AddressBean) {
         // Used for both adding and editing, which differ only by whether the bean has an id.
-        DataRepository.getInstance().addressInfo(address, stringCallback {
+        DataRepository.instance.addressInfo(address, stringCallback {
         })
     }
 

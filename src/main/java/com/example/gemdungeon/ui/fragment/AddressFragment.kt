@@ -50,8 +50,8 @@ class AddressFragment : BaseFragment() {
 
     }
 
-    override fun initView(rootView: View) {
-        dataBinding.addressRv.init(adapter = adapter)
+    override fun initView(rootView: View?) {
+        dataBinding.addressRv.init(bindAdapter = adapter)
     }
 
     /**
@@ -80,13 +80,13 @@ class AddressFragment : BaseFragment() {
             } else {
                 val bundle =
                     bundleOf(AddressChildFragment.ADDRESS_CHILD_EDIT_INFO to addressBean)
-                jumpFragment(R.id.addressChildFragment, bundle = bundle)
+                jumpFragment(R.id.addressChildFragment, args = bundle)
             }
         }
     }
 
     private fun requestAddressList() {
-        DataRepository.getInstance().getAddressInfo(stringCallback {
+        DataRepository.instance.getAddressInfo(stringCallback {
             onResult { response ->
                 if (response.isSuccess) {
                     // The list and adapter are replaced only on success, so a failed request keeps

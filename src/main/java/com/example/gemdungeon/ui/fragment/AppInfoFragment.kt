@@ -15,7 +15,7 @@ class AppInfoFragment : BaseFragment() {
         return DataBindingConfig(R.layout.fragment_appinfo)
     }
 
-    override fun initView(rootView: View) {
+    override fun initView(rootView: View?) {
         // getAppInfo() may return null; each line then shows the text "null" through the string
         // template.
         val appInfo = AppUtils.getAppInfo()

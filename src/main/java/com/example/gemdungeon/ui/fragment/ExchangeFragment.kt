@@ -50,11 +50,11 @@ class ExchangeFragment : BaseFragment() {
     }
 
     override fun initParameters(bundle: Bundle?) {
-        exchangeId = bundle?.getInt(EXCHANGE_ID).toString()
+        exchangeId = bundle?.getInt(EXCHANGE_ID)?.takeIf { it != 0 }?.toString()
     }
 
     override fun initView(root: View?) {
-        userInfo = UserManager.getUserInfo()
+        userInfo = UserManager.userInfo
 
         // The two requests are independent, and their results may arrive in either order.
         requestAddressList()
@@ -93,7 +93,7 @@ class ExchangeFragment : BaseFragment() {
                     DialogHelper.showConfirmDialog(
                         this,"提示","确认要进行兑换吗?兑换成功后金币将无法退回",
                         "那算了","确定兑换",
-                        confirm = {
+                        ensureCallback = {
                             requestExChange()
                             return@showConfirmDialog true
                         })
@@ -145,7 +145,7 @@ class ExchangeFragment : BaseFragment() {
         // Both ids are checked here so the non-null assertions below cannot throw; if either is
         // null nothing is sent.
         if (exchangeId!=null&&userAddressId!=null){
-            DataRepository.getInstance().exchange(
+            DataRepository.instance.exchange(
                 ExchangeBean(exchangeId!!,userAddressId!!)
                 ,callback = stringCallback {
                onResult {
@@ -160,10 +160,10 @@ class ExchangeFragment : BaseFragment() {
     }
 
     private fun requestAddressList(){
-        DataRepository .getInstance().getAddressInfo(isDefault = "true" ,
-            pageStart= "0",
-            pageMax = "0",
-            type="1",
+        DataRepository .instance.getAddressInfo(isDefault = "true" ,
+            page= "0",
+            size = "0",
+            status="1",
             callback= stringCallback { onResult {
                 if (it.isSuccess){
 
@@ -209,7 +209,7 @@ class ExchangeFragment : BaseFragment() {
         if (StringUtils.isEmpty(exchangeId)){
             ToastUtils.showShort("暂无商品id")
         }else{
-            DataRepository .getInstance().getGoods(goodsId = exchangeId!!,callback= stringCallback {
+            DataRepository .instance.getGoods(id = exchangeId!!,callback= stringCallback {
                 onResult {
                     if (it.isSuccess){
 

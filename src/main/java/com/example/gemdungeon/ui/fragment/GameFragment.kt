@@ -26,7 +26,7 @@ class GameFragment : BaseFragment() {
         url = bundle?.getString(GAME_URL) ?: ""
     }
 
-    override fun initView(rootView: View) {
+    override fun initView(rootView: View?) {
         super.initView(rootView)
 
         // -1 is MATCH_PARENT for both width and height, so the web view fills gameWeb.

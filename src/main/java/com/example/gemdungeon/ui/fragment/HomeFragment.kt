@@ -87,7 +87,7 @@ class HomeFragment : BaseFragment() {
         return DataBindingConfig(R.layout.fragment_home)
     }
 
-    override fun initView(rootView: View) {
+    override fun initView(rootView: View?) {
         super.initView(rootView)
         viewMode.requestGameInfo()
         redPackageViewList = mutableListOf(
@@ -125,7 +125,7 @@ class HomeFragment : BaseFragment() {
         }
         addObserve(viewMode.banUser) {
             ToastUtils.showShort("检测到您的设备异常，请重新进入")
-            ActivityUtils.finishActivity(activity)
+            ActivityUtils.finishActivity(activity!!)
         }
     }
 
@@ -137,7 +137,7 @@ class HomeFragment : BaseFragment() {
                 checkRisk()
                 val nowMills = TimeUtils.getNowMills()
                 checkTime(nowMills)
-                adReward.show(activity)
+                adReward.show(activity!!)
             }
         }
 
@@ -161,7 +161,7 @@ class HomeFragment : BaseFragment() {
                 return@clickNoRepeat
             }
             jumpFragment(
-                R.id.gameFragment, bundle = bundleOf("GAME_URL" to gameUrl)
+                R.id.gameFragment, args = bundleOf("GAME_URL" to gameUrl)
             )
         }
         dataBinding.homeIvUser.clickNoRepeat {
@@ -170,7 +170,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun initUser() {
-        DataRepository.getInstance().userInfo(stringCallback {
+        DataRepository.instance.userInfo(stringCallback {
             onResult {
                 if (it.isSuccess) {
                     val info = it.getResponse<UserInfo>()
@@ -201,7 +201,7 @@ class HomeFragment : BaseFragment() {
     private fun statisticsNum() {
         if (CacheUtils.isBlacklist)
             return
-        DataRepository.getInstance().userLotteryStatisticsNum(stringCallback {
+        DataRepository.instance.userLotteryStatisticsNum(stringCallback {
             onResult {
                 if (it.isSuccess) {
                     updateCount(it.getResponse<Int>() ?: 0)
@@ -216,7 +216,7 @@ class HomeFragment : BaseFragment() {
 
     private fun requestWalletTransfer(money: String, phone: String) {
         val param = WalletTransferBean(phone, money)
-        DataRepository.getInstance().walletTransfer(param, stringCallback {
+        DataRepository.instance.walletTransfer(param, stringCallback {
             onResult {
                 if (it.isSuccess) {
                     ToastUtils.showShort("转移成功！")
@@ -231,13 +231,13 @@ class HomeFragment : BaseFragment() {
         if (GMInfoHelper.rewardStatus && !CacheUtils.isBlacklist) {
             // The red packets hide while an ad plays. They reappear only through onAdIsReady after
             // the next load.
-            adReward.initListener(onAdShowCallback = {
+            adReward.initListener(showListener = {
                 redPackageViewList?.forEach {
                     it.visibility = View.GONE
                 }
-            }, onAdClose = {
+            }, closeListener = {
                 adReward.load()
-            }, onAdEcpmInfo = { adEcpmInfo ->
+            }, verifyListener = { adEcpmInfo ->
                 val preEcpm = adEcpmInfo.preEcpm?.toDouble() ?: 0.0
                 val userStatisticsBean = gameInfo?.let { info ->
                     UserStatisticsBean(
@@ -263,7 +263,7 @@ class HomeFragment : BaseFragment() {
                 if (null != userStatisticsBean) {
                     // Statistics are sent only once gameInfo has arrived. Until then an ad view
                     // reports nothing and shows no coin dialog.
-                    DataRepository.getInstance()
+                    DataRepository.instance
                         .userStatistics(userStatisticsParam,
                             stringCallback {
                                 onResult {
@@ -274,10 +274,10 @@ class HomeFragment : BaseFragment() {
                                         // fixed 0.01.
                                         if (null != resultBean && resultBean.tapPrice > 0.toDouble()) {
                                             RangersHelper.getCoins(
-                                                coins = resultBean.tapPrice.toInt()
+                                                coinNum = resultBean.tapPrice.toInt()
                                             )
                                             DialogHelper.showCoinDialog(
-                                                activity,
+                                                activity!!,
                                                 "金币到账",
                                                 "恭喜你获得金币${resultBean.tapPrice}",
                                                 "取消",
@@ -285,7 +285,7 @@ class HomeFragment : BaseFragment() {
                                             )
                                         } else {
                                             DialogHelper.showCoinDialog(
-                                                activity,
+                                                activity!!,
                                                 "金币到账",
                                                 "恭喜你获得金币0.01",
                                                 "取消",
@@ -307,11 +307,11 @@ class HomeFragment : BaseFragment() {
                 }
             })
             // The second callback schedules another load after 3000 ms.
-            adReward.initLoader(activity, {
+            adReward.initLoader(activity!!, {
                 postDelayed({
                     adReward.load()
                 }, 3000L)
-            }, onAdIsReady = {
+            }, loadSuccessCallback = {
                 redPackageViewList?.forEach {
                     it.visibility = View.VISIBLE
                 }
@@ -333,7 +333,7 @@ class HomeFragment : BaseFragment() {
                 if (deviceToken.code != 10000) {
                     return@launchIO
                 }
-                DataRepository.getInstance()
+                DataRepository.instance
                     .checkRisk(CheckRiskBean(deviceToken.token), stringCallback {
                         onResult {
                             if (it.isSuccess) {
@@ -381,7 +381,7 @@ class HomeFragment : BaseFragment() {
         // is logged in.
         CacheUtils.isBlacklist = true
         val userId = UserManager.userInfo?.id ?: return
-        DataRepository.getInstance().banUser(BanUserBean(userId), stringCallback {
+        DataRepository.instance.banUser(BanUserBean(userId), stringCallback {
             onResult {
                 if (it.isSuccess) {
                     // The banUser observer in createObserver shows a toast and finishes the

@@ -53,13 +53,13 @@ class MineFragment : BaseFragment() {
         return DataBindingConfig(R.layout.fragment_mine)
     }
 
-    override fun initView(rootView: View) {
+    override fun initView(rootView: View?) {
         super.initView(rootView)
         // The exchange list uses a two-column grid. The other list is set up with init's default
         // layout manager.
         dataBinding.mineRvExChange.init(GridLayoutManager(context, 2), adapterExChange)
-        dataBinding.mineRvExMyExchange.init(adapter = adapterExChangeMy)
-        initUser(UserManager.getUserInfo())
+        dataBinding.mineRvExMyExchange.init(bindAdapter = adapterExChangeMy)
+        initUser(UserManager.userInfo)
         // Both lists load once here. The refresh button refetches only the user info.
         updateExChange()
         updateExChangeMy()
@@ -104,7 +104,7 @@ class MineFragment : BaseFragment() {
         //刷新
         dataBinding.mineIvRefresh.clickNoRepeat {
             showLoading()
-            DataRepository.getInstance().userInfo(
+            DataRepository.instance.userInfo(
                 stringCallback {
                     onResult {
                         // Dismissed before checking the result, so the spinner closes on both the
@@ -125,7 +125,7 @@ class MineFragment : BaseFragment() {
                                 }
                             }
                             userInfo?.apply {
-                                UserManager.setUserInfo(this)
+                                UserManager.userInfo = this
                                 // Posting to the shared LiveData refreshes this screen through the
                                 // observer in createObserver, which calls initUser. Other
                                 // observers of userInfo see the new value too.
@@ -137,7 +137,7 @@ class MineFragment : BaseFragment() {
                             // afterwards.
                             UserManager.signOut()
                             DialogHelper.loginDialog(this@MineFragment) {
-                                sharedViewModel.userInfo.value = UserManager.getUserInfo()
+                                sharedViewModel.userInfo.value = UserManager.userInfo
                             }
                         }
                     }
@@ -151,12 +151,12 @@ class MineFragment : BaseFragment() {
                 this@MineFragment,
                 title = "退出登录",
                 content = "确认退出登录吗？",
-                cancelTxt = "取消",
-                confirmTxt = "确认",
-                onConfirmClickListener = {
+                cancel = "取消",
+                ensure = "确认",
+                ensureCallback = {
                     UserManager.signOut()
                     DialogHelper.loginDialog(this@MineFragment) {
-                        sharedViewModel.userInfo.value = UserManager.getUserInfo()
+                        sharedViewModel.userInfo.value = UserManager.userInfo
                     }
                     true
                 }
@@ -166,28 +166,20 @@ class MineFragment : BaseFragment() {
         // in both to keep exactly one list visible.
         dataBinding.mineTvExchange.clickNoRepeat {
             dataBinding.mineTvExchange.setTextColor(
-                toColor(
-                    R.color.color_009eff
-                )
+                R.color.color_009eff.toColor()
             )
             dataBinding.mineTvMyExchange.setTextColor(
-                toColor(
-                    R.color.color_919399
-                )
+                R.color.color_919399.toColor()
             )
             dataBinding.mineRvExChange.visibility = View.VISIBLE
             dataBinding.mineRvExMyExchange.visibility = View.GONE
         }
         dataBinding.mineTvMyExchange.clickNoRepeat {
             dataBinding.mineTvMyExchange.setTextColor(
-                toColor(
-                    R.color.color_009eff
-                )
+                R.color.color_009eff.toColor()
             )
             dataBinding.mineTvExchange.setTextColor(
-                toColor(
-                    R.color.color_919399
-                )
+                R.color.color_919399.toColor()
             )
             dataBinding.mineRvExChange.visibility = View.GONE
             dataBinding.mineRvExMyExchange.visibility = View.VISIBLE
@@ -202,7 +194,7 @@ class MineFragment : BaseFragment() {
             val integer = listExChange?.getOrNull(position)?.id
             jumpFragment(
                 R.id.exchangeFragment,
-                bundle = bundleOf(
+                args = bundleOf(
                     "EXCHANGE_ID" to integer
                 )
             )
@@ -213,7 +205,7 @@ class MineFragment : BaseFragment() {
     private fun updateExChange() {
         // page stays 0 and size stays 20 in this class, so only the first 20 records are
         // requested.
-        DataRepository.getInstance().getRecordList(page.toString(), size.toString(), stringCallback {
+        DataRepository.instance.getRecordList(page.toString(), size.toString(), stringCallback {
             onResult {
                 if (it.isSuccess) {
                     val dataArray: List<ExChangeItemBean> = Gson().fromJson(
@@ -231,7 +223,7 @@ class MineFragment : BaseFragment() {
 
     //我的兑换
     private fun updateExChangeMy() {
-        DataRepository.getInstance().getGoodsList(page.toString(), size.toString(), stringCallback {
+        DataRepository.instance.getGoodsList(page.toString(), size.toString(), stringCallback {
             onResult {
                 if (it.isSuccess) {
                     val dataArray: List<ExChangeMyItemBean> = Gson().fromJson(
@@ -265,28 +257,28 @@ class MineFragment : BaseFragment() {
 
     private fun initReward() {
         // When the remote status is off, no listener or loader is set up and load is never called.
-        if (!GMInfoHelper.getRewardStatus()) {
+        if (!GMInfoHelper.rewardStatus) {
             return
         }
         adReward.initListener()
-        adReward.initLoader(activity, {
+        adReward.initLoader(activity!!, {
             // A failed load retries after 3000 ms. It keeps retrying for as long as loads keep
             // failing.
             postDelayed({
                 adReward.load()
             }, 3000)
-        }, null, {
+        }, {}, {
             // The reward ad is shown as soon as it has loaded.
-            adReward.show(activity)
+            adReward.show(activity!!)
         })
         adReward.load()
     }
 
     private fun initNative() {
-        if (!GMInfoHelper.getNativeStatus()) {
+        if (!GMInfoHelper.nativeStatus) {
             return
         }
-        adNative.initLoader(activity) {
+        adNative.initLoader(activity!!) {
             // The native container stays hidden until an ad is ready to fill it.
             dataBinding.mineAdNative.visibility = View.VISIBLE
             adNative.show(dataBinding.mineAdNative)
@@ -294,11 +286,11 @@ class MineFragment : BaseFragment() {
     }
 
     private fun initBanner() {
-        if (!GMInfoHelper.getBannerStatus()) {
+        if (!GMInfoHelper.bannerStatus) {
             return
         }
         adBanner.initListener()
-        adBanner.initLoader(activity, {
+        adBanner.initLoader(activity!!, {
             postDelayed({
                 adBanner.load()
             }, 3000)

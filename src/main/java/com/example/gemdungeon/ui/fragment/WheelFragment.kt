@@ -91,7 +91,7 @@ class WheelFragment : BaseFragment() {
     override fun initEvent() {
         dataBinding.wheelBack.clickNoRepeat {
             // The interstitial is shown only if already loaded; leaving does not wait for it.
-            if (adInsert.isReady) {
+            if (adInsert.getIsReady()) {
                 adInsert.show(activity!!)
             }
             navigateUp()
@@ -166,7 +166,7 @@ class WheelFragment : BaseFragment() {
                 }
                 // Preloads the interstitial so it can be shown on exit or after every third
                 // reward.
-                if (!adInsert.isReady) {
+                if (!adInsert.getIsReady()) {
                     adInsert.load()
                 }
             }
@@ -209,7 +209,7 @@ class WheelFragment : BaseFragment() {
         if (isRotate) {
             return
         }
-        if (!UserManager.isLogin()) return
+        if (!UserManager.isLogin) return
         showLoading()
         isRotate = true
         val userStatisticsBean = UserStatisticsBean()
@@ -217,11 +217,11 @@ class WheelFragment : BaseFragment() {
             // gameId stays unset when no gameInfo was passed in.
             userStatisticsBean.gameId = gameInfo!!.id
         }
-        DataRepository.getInstance().userLotteryStatistics(
+        DataRepository.instance.userLotteryStatistics(
             userStatisticsBean,
             stringCallback {
                 onResult {
-                    if (it.isSuccess()) {
+                    if (it.isSuccess) {
                         // Returns early when data is null or cannot be parsed as UserLotteryBean.
                         getResponse<UserLotteryBean>(it.data) ?: return@onResult
                         userLotteryBean = getResponse<UserLotteryBean>(it.data)!!
@@ -239,9 +239,9 @@ class WheelFragment : BaseFragment() {
     }
 
     private fun requestUserLotteryStatisticsNum() {
-        DataRepository.getInstance().userLotteryStatisticsNum(stringCallback {
+        DataRepository.instance.userLotteryStatisticsNum(stringCallback {
             onResult {
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     val number = getResponse<Int>(it.data)
                     // A missing or unparsable count shows as 0.
                     lotteryNum = number ?: 0
@@ -252,9 +252,9 @@ class WheelFragment : BaseFragment() {
     }
 
     private fun requestSystemSetting() {
-        DataRepository.getInstance().systemSetting(stringCallback {
+        DataRepository.instance.systemSetting(stringCallback {
             onResult {
-                if (!it.isSuccess()) return@onResult
+                if (!it.isSuccess) return@onResult
                 val systemBaseObject = JSON.parse(it.data) as Map<*, *>
                 // lotteryReward must be present as a String, since an absent key fails this cast.
                 val lotteryReward = systemBaseObject["lotteryReward"] as String
@@ -305,7 +305,7 @@ class WheelFragment : BaseFragment() {
         // Counts only verified rewards; this count drives isCanShowAdInsert.
         adReward.initListener(rewardVerify = { //激励验证
             adRewardCount += 1
-        }, adEcpmInfo = { ecpmInfo: GMAdEcpmInfo ->
+        }, verifyListener = { ecpmInfo: GMAdEcpmInfo ->
             //准备奖励
             val preEcpm = ecpmInfo.preEcpm?.toDouble() ?: 0.0
             val userStatisticsBean = gameInfo?.let {
@@ -328,15 +328,15 @@ class WheelFragment : BaseFragment() {
                 )
             )
             userStatisticsBean?.let {
-                DataRepository.getInstance().userStatistics(
+                DataRepository.instance.userStatistics(
                     requestString,
                     stringCallback {
                         onResult {
-                            if (it.isSuccess()) {
+                            if (it.isSuccess) {
                                 val resultBean = getResponse<UserStatisticsResultBean>(it.data)
                                 //---给金币加红包-------------------------------------------------------
                                 if (resultBean != null && resultBean.tapPrice > 0) {
-                                    RangersHelper.getCoins(amount = resultBean!!.tapPrice.toInt())
+                                    RangersHelper.getCoins(coinNum = resultBean!!.tapPrice.toInt())
                                     DialogHelper.showCoinDialog(activity!!, "金币到账", "恭喜你获得金币${resultBean!!.tapPrice}",
                                         "取消", "确定",
                                         {
@@ -375,7 +375,7 @@ class WheelFragment : BaseFragment() {
                                         runCatching {
                                             obj.put(
                                                 "game_addiction_user_info",
-                                                UserManager.getUserInfo()?.username
+                                                UserManager.userInfo?.username
                                             )
                                         }
                                     }
@@ -445,11 +445,11 @@ class WheelFragment : BaseFragment() {
             // Only a token result with code 10000 is sent on; a null result or any other code ends
             // the check quietly.
             if (responseDeviceToken == null || responseDeviceToken.code != 10000) return@launchIO
-            DataRepository.getInstance().checkRisk(
+            DataRepository.instance.checkRisk(
                 CheckRiskBean(responseDeviceToken.token),
                 stringCallback {
                     onResult {
-                        if (it.isSuccess()) {
+                        if (it.isSuccess) {
                             val resultBean = getResponse<CheckRiskResponseBean>(it.data)
                             LogUtils.iTag("phh", "check result: " + resultBean?.data?.tags)
                             // Any tags value other than "no_tag" bans the user, including a null
@@ -466,10 +466,10 @@ class WheelFragment : BaseFragment() {
 
     //封禁用户
     internal fun banUser() {
-        val userId = UserManager.getUserInfo()?.id ?: return
-        DataRepository.getInstance().banUser(BanUserBean(userId), stringCallback {
+        val userId = UserManager.userInfo?.id ?: return
+        DataRepository.instance.banUser(BanUserBean(userId), stringCallback {
             onResult {
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     //加入黑名单
                     CacheUtils.isBlacklist = true
                     // The banUser observer in createObserver leaves this screen.
@@ -480,7 +480,7 @@ class WheelFragment : BaseFragment() {
     }
 
     override fun onBackPressedSupport(): Boolean {
-        if (adInsert.isReady) {
+        if (adInsert.getIsReady()) {
             adInsert.show(activity!!)
         }
         return super.onBackPressedSupport()

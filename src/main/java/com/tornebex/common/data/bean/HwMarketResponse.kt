@@ -2,6 +2,7 @@ package com.tornebex.common.data.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /***************************
  *
@@ -20,7 +21,7 @@ data class HwMarketResponse(
                 val temp = ArrayList<HwMarketLayoutData>(size)
                 for (index in 0 until size) {
                     // Items are read back in the same order they were written.
-                    val tempData = HwMarketLayoutData.CREATOR.createFromParcel(source)
+                    val tempData = parcelableCreator<HwMarketLayoutData>().createFromParcel(source)
                     temp.add(tempData)
                 }
                 return HwMarketResponse(temp)

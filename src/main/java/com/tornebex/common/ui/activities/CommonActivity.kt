@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import androidx.annotation.CallSuper
 import com.tornebex.common.R
 import com.tornebex.common.base.ICommonUIAction
@@ -13,6 +14,7 @@ import com.tornebex.common.ext.clearCache
 import com.tornebex.common.ui.loadsir.EmptyCallback
 import com.tornebex.common.ui.loadsir.ErrorCallback
 import com.tornebex.common.ui.loadsir.LoadingCallback
+import com.tornebex.common.ui.loadsir.registerLoadSir
 import com.tornebex.common.utils.AutoSize
 import com.tornebex.common.utils.ToastUtils
 import com.blankj.utilcode.util.AppUtils
@@ -23,6 +25,9 @@ import com.welsalix.fly.base.BaseFlyActivity
 
 abstract class CommonActivity : BaseFlyActivity(), ICommonUIAction {
     internal var loadService: LoadService<Any>? = null
+        // Registered on the first view-state call, around the content the base class set.
+        get() = field ?: registerLoadSir(findViewById<ViewGroup>(android.R.id.content).getChildAt(0)) { doBusiness() }
+            .also { field = it }
 
     @CallSuper
     override fun onCreateInit(savedInstanceState: Bundle?): Boolean {
@@ -76,7 +81,7 @@ abstract class CommonActivity : BaseFlyActivity(), ICommonUIAction {
                 // The caller's block runs after the defaults, so it can override them. The params
                 // are stored afterwards, so they hold the final settings.
                 block()
-                CommonStore.setImmersionBarParams(barParams)
+                CommonStore.immersionBarParams = barParams
             }
             .init()
     }
@@ -87,13 +92,12 @@ abstract class CommonActivity : BaseFlyActivity(), ICommonUIAction {
         return AutoSize.adaptScreen(super.getResources())
     }
 
-    override fun showToast(msg: String) {
+    override fun showToast(msg: String?) {
         ToastUtils.showLong(msg)
     }
 
     override fun showViewLoading() {
-        // With no loadService, every show call does nothing. The callback gets a new retry
-        // transport each time before it is shown.
+        // The callback gets a new retry transport each time before it is shown.
         loadService?.let {
             it.setCallBack(LoadingCallback::class.java, ErrorRetryTransport())
             it.showCallback(LoadingCallback::class.java)

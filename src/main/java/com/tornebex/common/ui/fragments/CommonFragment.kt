@@ -1,7 +1,9 @@
 package com.tornebex.common.ui.fragments
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.annotation.CallSuper
 import com.tornebex.common.R
 import com.tornebex.common.base.ICommonUIAction
@@ -11,6 +13,7 @@ import com.tornebex.common.ui.activities.CommonActivity
 import com.tornebex.common.ui.loadsir.EmptyCallback
 import com.tornebex.common.ui.loadsir.ErrorCallback
 import com.tornebex.common.ui.loadsir.LoadingCallback
+import com.tornebex.common.ui.loadsir.registerLoadSir
 import com.tornebex.common.utils.UMConfig
 import com.gyf.immersionbar.ImmersionBar
 import com.gyf.immersionbar.ktx.hasNavigationBar
@@ -63,7 +66,7 @@ abstract class CommonFragment : BaseFlyFragment(), ICommonUIAction {
 
                 block()
 
-                CommonStore.setImmersionBarParams(barParams)
+                CommonStore.immersionBarParams = barParams
             }
             .init()
     }
@@ -95,7 +98,7 @@ abstract class CommonFragment : BaseFlyFragment(), ICommonUIAction {
      * The toast only shows when the host is a CommonActivity. In any other context it is silently
      * dropped.
      */
-    override fun showToast(msg: String) {
+    override fun showToast(msg: String?) {
         ((context as? CommonActivity)?.showToast(msg))
     }
 
@@ -123,6 +126,15 @@ abstract class CommonFragment : BaseFlyFragment(), ICommonUIAction {
             it.showCallback(ErrorCallback::class.java)
         }
     }
+
+    /**
+     * The page is wrapped for LoadSir here, before it joins its container, which takes only
+     * fragment views. A tap on a state view runs doBusiness again.
+     */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        super.onCreateView(inflater, container, savedInstanceState)?.let { page ->
+            registerLoadSir(page) { doBusiness() }.also { loadService = it }.loadLayout
+        }
 
     override fun createObserver() {}
 

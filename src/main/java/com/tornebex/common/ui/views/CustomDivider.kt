@@ -16,7 +16,7 @@ open class CustomDivider(
     /**
      * The resource is resolved once, at construction.
      */
-    protected var color = toColor(colorRes)
+    protected var color = colorRes.toColor()
 
     var isDrawFirstDivider = true
     var isVerticalOrientation = true

@@ -104,7 +104,7 @@ class LightningImageView @JvmOverloads constructor(
                     val translateXStart = -2 * viewWidth.toFloat()
                     setTranslate(translateXStart, viewHeight.toFloat())
                 }
-                gradient?.localMatrix = gradientMatrix
+                gradient?.setLocalMatrix(gradientMatrix)
                 rect.set(0, 0, w, h)
             }
         }
@@ -132,7 +132,7 @@ class LightningImageView @JvmOverloads constructor(
                     translateX,
                     translateY
                 )
-                gradient?.localMatrix = gradientMatrix
+                gradient?.setLocalMatrix(gradientMatrix)
                 invalidate()
             }
         }

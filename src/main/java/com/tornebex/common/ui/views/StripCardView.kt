@@ -241,7 +241,7 @@ class StripCardView @JvmOverloads constructor(
             )
             // Skipped when unset, so the layout's text size is not overwritten with -1.
             if (tvTitleSize != defaultTextSize) {
-                updateTextSize(tvTitleSize)
+                updateTextSize(tvTitleSize.toFloat())
             }
             //是否加粗Title
             updateTextBold(
@@ -342,7 +342,7 @@ class StripCardView @JvmOverloads constructor(
                 R.styleable.StripCardView_scv_tvDescSize, defaultTextSize
             )
             if (tvDescSize != defaultTextSize) {
-                updateTextSize(tvDescSize)
+                updateTextSize(tvDescSize.toFloat())
             }
             //是否加粗描述
             updateTextBold(

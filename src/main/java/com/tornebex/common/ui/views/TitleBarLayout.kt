@@ -112,7 +112,7 @@ class TitleBarLayout @JvmOverloads constructor(
                         if (this != -1) {
                             val width = getDimensionPixelSize(R.styleable.TitleBarLayout_tbl_ivLeftWidth, 0)
                             val height = getDimensionPixelSize(R.styleable.TitleBarLayout_tbl_ivLeftHeight, 0)
-                            loadImage(resourceId = this) {
+                            loadImage(this) {
                                 options {
                                     override(width, height)
                                 }
@@ -165,7 +165,7 @@ class TitleBarLayout @JvmOverloads constructor(
                     }
                     getDimensionPixelSize(R.styleable.TitleBarLayout_tbl_tvTitleSize, -1).apply {
                         if (this != -1) {
-                            updateTextSize(size = this)
+                            updateTextSize(this.toFloat())
                         }
                     }
                     // This is applied even when the attribute is missing, so the default resets
@@ -210,7 +210,7 @@ class TitleBarLayout @JvmOverloads constructor(
                         if (this != -1) {
                             val width = getDimensionPixelSize(R.styleable.TitleBarLayout_tbl_ivRightWidth, 0)
                             val height = getDimensionPixelSize(R.styleable.TitleBarLayout_tbl_ivRightHeight, 0)
-                            loadImage(resourceId = this) {
+                            loadImage(this) {
                                 options {
                                     override(width, height)
                                 }
@@ -252,7 +252,7 @@ class TitleBarLayout @JvmOverloads constructor(
                     }
                     getDimensionPixelSize(R.styleable.TitleBarLayout_tbl_tvRightSize, -1).apply {
                         if (this != -1) {
-                            updateTextSize(size = this)
+                            updateTextSize(this.toFloat())
                         }
                     }
                     getBoolean(R.styleable.TitleBarLayout_tbl_tvRightBold, false).apply {

@@ -6,11 +6,11 @@ import com.google.gson.Gson;
 import com.welsalix.fly.base.delegate.FlyAppDelegate;
 import com.welsalix.fly.di.module.AppModule;
 import com.welsalix.fly.di.module.AppModule_ProvideExtrasFactory;
-import com.welsalix.fly.di.module.AppModule_ProvideGsonFactory;
+import com.welsalix.fly.di.module.AppModule_Companion_ProvideGsonFactory;
 import com.welsalix.fly.di.module.ClientModule;
-import com.welsalix.fly.di.module.ClientModule_ProRxErrorHandlerFactory;
+import com.welsalix.fly.di.module.ClientModule_Companion_ProRxErrorHandlerFactory;
 import com.welsalix.fly.di.module.ClientModule_ProvideClientBuilderFactory;
-import com.welsalix.fly.di.module.ClientModule_ProvideClientFactory;
+import com.welsalix.fly.di.module.ClientModule_Companion_ProvideClientFactory;
 import com.welsalix.fly.di.module.ClientModule_ProvideRetrofitBuilderFactory;
 import com.welsalix.fly.di.module.ClientModule_ProvideRetrofitFactory;
 import com.welsalix.fly.di.module.GlobalConfigModule;
@@ -151,10 +151,10 @@ public final class DaggerAppComponent {
             this.provideExecutorService$fly_releaseProvider = DoubleCheck.provider(GlobalConfigModule_ProvideExecutorService$fly_releaseFactory.create(globalConfigModuleParam));
             // One shared OkHttpClient. okHttpClient() returns it, and the Retrofit binding below
             // uses it, so both always see the same client.
-            this.provideClientProvider = DoubleCheck.provider(ClientModule_ProvideClientFactory.create(applicationProvider, provideOkHttpConfiguration$fly_releaseProvider, provideClientBuilderProvider, provideInterceptors$fly_releaseProvider, provideGlobalHttpHandler$fly_releaseProvider, provideExecutorService$fly_releaseProvider));
+            this.provideClientProvider = DoubleCheck.provider(ClientModule_Companion_ProvideClientFactory.create(applicationProvider, provideOkHttpConfiguration$fly_releaseProvider, provideClientBuilderProvider, provideInterceptors$fly_releaseProvider, provideGlobalHttpHandler$fly_releaseProvider, provideExecutorService$fly_releaseProvider));
             this.provideBaseUrl$fly_releaseProvider = DoubleCheck.provider(GlobalConfigModule_ProvideBaseUrl$fly_releaseFactory.create(globalConfigModuleParam));
             this.provideGsonConfiguration$fly_releaseProvider = DoubleCheck.provider(GlobalConfigModule_ProvideGsonConfiguration$fly_releaseFactory.create(globalConfigModuleParam));
-            this.provideGsonProvider = DoubleCheck.provider(AppModule_ProvideGsonFactory.create(applicationProvider, provideGsonConfiguration$fly_releaseProvider));
+            this.provideGsonProvider = DoubleCheck.provider(AppModule_Companion_ProvideGsonFactory.create(applicationProvider, provideGsonConfiguration$fly_releaseProvider));
             // Retrofit is built from the shared client and Gson. Building it first also triggers
             // creation of both.
             this.provideRetrofitProvider = DoubleCheck.provider(ClientModule_ProvideRetrofitFactory.create(applicationProvider, provideRetrofitConfiguration$fly_releaseProvider, provideRetrofitBuilderProvider, provideClientProvider, provideBaseUrl$fly_releaseProvider, provideGsonProvider));
@@ -163,7 +163,7 @@ public final class DaggerAppComponent {
             this.provideObtainServiceDelegate$fly_releaseProvider = DoubleCheck.provider(GlobalConfigModule_ProvideObtainServiceDelegate$fly_releaseFactory.create(globalConfigModuleParam));
             this.repositoryManagerProvider = DoubleCheck.provider(RepositoryManager_Factory.create(provideRetrofitProvider, provideCacheFactory$fly_releaseProvider, provideObtainServiceDelegate$fly_releaseProvider));
             this.provideResponseErrorListener$fly_releaseProvider = DoubleCheck.provider(GlobalConfigModule_ProvideResponseErrorListener$fly_releaseFactory.create(globalConfigModuleParam));
-            this.proRxErrorHandlerProvider = DoubleCheck.provider(ClientModule_ProRxErrorHandlerFactory.create(applicationProvider, provideResponseErrorListener$fly_releaseProvider));
+            this.proRxErrorHandlerProvider = DoubleCheck.provider(ClientModule_Companion_ProRxErrorHandlerFactory.create(applicationProvider, provideResponseErrorListener$fly_releaseProvider));
             this.provideImageLoaderStrategy$fly_releaseProvider = DoubleCheck.provider(GlobalConfigModule_ProvideImageLoaderStrategy$fly_releaseFactory.create(globalConfigModuleParam));
             this.imageLoaderProvider = DoubleCheck.provider(ImageLoader_Factory.create(provideImageLoaderStrategy$fly_releaseProvider));
             this.provideCacheFile$fly_releaseProvider = DoubleCheck.provider(GlobalConfigModule_ProvideCacheFile$fly_releaseFactory.create(globalConfigModuleParam));

@@ -1,0 +1,30 @@
+package com.welsalix.fly.http.imageloader;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds an ImageLoader around the configured strategy on every get(); sharing depends on an outer
+ * DoubleCheck.
+ */
+public final class ImageLoader_Factory implements Factory<ImageLoader> {
+    private final Provider<BaseImageLoaderStrategy<?>> strategyProvider;
+
+    public ImageLoader_Factory(Provider<BaseImageLoaderStrategy<?>> strategyProvider) {
+        this.strategyProvider = strategyProvider;
+    }
+
+    @Override
+    public ImageLoader get() {
+        return newInstance(strategyProvider.get());
+    }
+
+    public static ImageLoader_Factory create(Provider<BaseImageLoaderStrategy<?>> strategyProvider) {
+        return new ImageLoader_Factory(strategyProvider);
+    }
+
+    public static ImageLoader newInstance(BaseImageLoaderStrategy<?> strategy) {
+        return new ImageLoader(strategy);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the GroMore ad SDK (com.bytedance.msdk), which no registry serves: plain local ads, no network, nothing paid.
+package com.bytedance.msdk.api.v2.ad.splash;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMSplashAdLoadCallback {
+    void onSplashAdLoadFail(AdError adError);
+    /** Never called: a local load cannot time out. */
+    void onAdLoadTimeout();
+    void onSplashAdLoadSuccess();
+}
