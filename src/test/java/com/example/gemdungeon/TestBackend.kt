@@ -1,0 +1,45 @@
+package com.example.gemdungeon
+
+import backend.BackendServer
+import com.example.gemdungeon.info.UserInfo
+import com.example.gemdungeon.user.UserManager
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The backend stand-in for a test: started on a free loopback port with the app's traffic pointed at it. */
+class TestBackend {
+    val server: BackendServer = BackendServer.start(0)
+
+    init {
+        System.setProperty("fly.baseUrl", server.baseUrl())
+    }
+
+    fun stop() {
+        server.stop()
+        System.clearProperty("fly.baseUrl")
+    }
+
+    /** A user signed in on the backend (code from its SMS log) and stored as the login dialog stores it. */
+    fun signIn(phone: String = "13800000000"): UserInfo {
+        post("/1.0/user/user/login/getcode", """{"username":"$phone"}""")
+        val code = server.lastCode(phone)
+        val reply = post("/1.0/user/user/login/code", """{"username":"$phone","code":"$code","deviceId":"test"}""")
+        val user = Gson().fromJson(reply.get("data"), UserInfo::class.java)
+        UserManager.userToken = user.token
+        UserManager.userInfo = user
+        return user
+    }
+
+    /** A JSON POST straight to the backend (not through the app), for a test's own setup. */
+    fun post(path: String, json: String, token: String? = null): JsonObject {
+        val connection = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        token?.let { connection.setRequestProperty("authorization", it) }
+        connection.outputStream.use { it.write(json.toByteArray()) }
+        return Gson().fromJson(connection.inputStream.reader().readText(), JsonObject::class.java)
+    }
+}
