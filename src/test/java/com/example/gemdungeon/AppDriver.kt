@@ -1,0 +1,82 @@
+package com.example.gemdungeon
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.example.gemdungeon.ui.activity.LaunchActivity
+import com.example.gemdungeon.ui.activity.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Drives the app as its user and its host do: launcher intent, taps, typing, the activity started next. */
+class AppDriver {
+    lateinit var activity: FragmentActivity
+
+    /** The launcher's intent to LaunchActivity; the Application comes from the manifest. */
+    fun launch(): LaunchActivity {
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClassName(BuildInfo.PACKAGE, LaunchActivity::class.java.name)
+        return Robolectric.buildActivity(LaunchActivity::class.java, intent).setup().get().also {
+            activity = it
+            idle()
+        }
+    }
+
+    /** Launch; agree to the privacy dialog when it shows; the launch time passes; MainActivity opens. */
+    fun startToMain(): MainActivity {
+        launch()
+        view<View>(R.id.privacy_tvAgree)?.performClick()
+        advance(4000)
+        return follow(MainActivity::class.java)
+    }
+
+    /** Starts the activity that the foreground activity asked for, as the host does. */
+    fun <A : FragmentActivity> follow(cls: Class<A>): A {
+        val next = shadowOf(activity).nextStartedActivity ?: error("${activity.javaClass.simpleName} started nothing")
+        return Robolectric.buildActivity(cls, next).setup().get().also {
+            activity = it
+            idle()
+        }
+    }
+
+    /** A shown view of the foreground activity or of one of its dialogs. */
+    fun <T : View> view(id: Int): T? =
+        Screens.windows(activity).firstNotNullOfOrNull { w -> w.findViewById<T>(id)?.takeIf { it.isShown } }
+
+    fun click(id: Int) {
+        (view<View>(id) ?: error("no shown view ${activity.resources.getResourceEntryName(id)}")).performClick()
+        advance(600) // past clickNoRepeat's interval
+    }
+
+    fun type(id: Int, text: String) {
+        view<TextView>(id)!!.text = text
+    }
+
+    /** Runs what is due on the main looper; background work (HTTP) lands while [until] is false, up to 5 s. */
+    fun idle(until: () -> Boolean = { true }) = Screens.waitFor(5000, until)
+
+    /** Moves the main looper's clock on, running what falls due. */
+    fun advance(millis: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    }
+
+    /** The fragment shown in MainActivity's navigation host. */
+    fun page(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.main_fragment_host)
+        ?.childFragmentManager?.primaryNavigationFragment
+
+    /** The text of the last toast (utilcode shows its own view). */
+    fun toast(): String? = ShadowToast.getLatestToast()?.view
+        ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    fun finish(activity: Activity = this.activity) = activity.finish()
+}
+
+object BuildInfo {
+    const val PACKAGE = "com.example.gemdungeon"
+}
