@@ -89,7 +89,7 @@ final class Backend {
         switch (route) {
             case "POST /user/login/getcode": return getCode(str(body, "username"));
             case "POST /user/login/code": return login(body);
-            case "GET /user/game": return need(game(q.getOrDefault("gameKey", "")), "no game for this key");
+            case "GET /game": return need(game(q.getOrDefault("gameKey", "")), "no game for this key");
             case "GET /system/setting": return settings();
             case "GET /exchange/goods": return need(goods(q.getOrDefault("id", "")), "no such goods");
             case "GET /exchange/goods/list": return page(list(seed.getAsJsonArray("goods")), q);

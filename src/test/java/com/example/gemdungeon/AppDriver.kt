@@ -7,9 +7,16 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.blankj.utilcode.util.Utils
+import com.bytedance.applog.AppLog
 import com.example.gemdungeon.ui.activity.LaunchActivity
 import com.example.gemdungeon.ui.activity.MainActivity
+import com.example.gemdungeon.utils.DialogHelper
+import com.tornebex.common.utils.MmkvHelper
+import com.tornebex.common.utils.UMConfig
+import net.security.device.api.SecurityDevice
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -76,6 +83,27 @@ class AppDriver {
 
     fun finish(activity: Activity = this.activity) = activity.finish()
 }
+
+/**
+ * One JVM runs many tests, each with a new Application; what a real process starts without is cleared here,
+ * before a test touches the app (TestBackend calls it; library tests call it in @Before): utilcode's
+ * Application, the MMKV store cached from an earlier test's data dir, the navigation debounce's time from an
+ * earlier test's clock, the login dialog's showing flag, UMeng's init flag, the device-security token, the
+ * AppLog stand-in's events and the test device's flags.
+ */
+fun resetStatics() {
+    Utils.init(RuntimeEnvironment.getApplication())
+    MmkvHelper.mmkv = null
+    field("com.welsalix.navigation.ext.NavigationExtKt", "lastNavigateTime").setLong(null, 0)
+    field(DialogHelper::class.java.name, "isShowLoginDialog").setBoolean(null, false)
+    field(UMConfig::class.java.name, "isInit").setBoolean(null, false)
+    field(SecurityDevice::class.java.name, "token").set(SecurityDevice.getInstance(), null)
+    AppLog.EVENTS.clear()
+    TestDevice.reset()
+}
+
+private fun field(className: String, name: String) =
+    Class.forName(className).getDeclaredField(name).apply { isAccessible = true }
 
 object BuildInfo {
     const val PACKAGE = "com.example.gemdungeon"

@@ -8,11 +8,15 @@ import com.google.gson.JsonObject
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** The backend stand-in for a test: started on a free loopback port with the app's traffic pointed at it. */
+/**
+ * The backend stand-in for a test: started on a free loopback port with the app's traffic pointed at it.
+ * Created first in an app test, it also clears what an earlier test left ([resetStatics]).
+ */
 class TestBackend {
     val server: BackendServer = BackendServer.start(0)
 
     init {
+        resetStatics()
         System.setProperty("fly.baseUrl", server.baseUrl())
     }
 

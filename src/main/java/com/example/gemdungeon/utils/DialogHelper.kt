@@ -408,9 +408,9 @@ object DialogHelper {
                             phone == UserManager.userInfo?.username -> {
                                 ToastUtils.showShort("无法转移给自己")
                             }
-                            // The amount must parse as a number greater than zero; "0" or "-5" is
-                            // rejected.
-                            StringUtils.isEmpty(coin) || coin.toDouble() <= 0 -> {
+                            // The amount must parse as a number greater than zero; "0", "." or "-5"
+                            // is rejected.
+                            StringUtils.isEmpty(coin) || (coin.toDoubleOrNull() ?: 0.0) <= 0 -> {
                                 ToastUtils.showShort("请输入正确金币数")
                             }
                             else -> {

@@ -9,8 +9,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.LifecycleOwner
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.Utils
 import kotlin.properties.ReadOnlyProperty
@@ -26,24 +24,23 @@ fun <T : ViewDataBinding> FragmentActivity.lazyDataBinding(block: T.() -> Unit =
     }
 
 /**
- * The binding of the fragment's current view, valid from onViewCreated until onDestroyView; it is
- * dropped with the view and [block] runs again for the next view.
+ * The binding of the fragment's view, valid from onViewCreated; [block] runs once per view. When the view
+ * is made again (back from another page) the new view's binding is taken; while the fragment has no view,
+ * the last binding stays, so a late request callback updates detached views instead of failing.
  */
 fun <T : ViewDataBinding> Fragment.lazyDataBinding(block: T.() -> Unit = {}): ReadOnlyProperty<Fragment, T> =
-    object : ReadOnlyProperty<Fragment, T>, DefaultLifecycleObserver {
+    object : ReadOnlyProperty<Fragment, T> {
         private var binding: T? = null
+        private var boundView: View? = null
 
-        override fun getValue(thisRef: Fragment, property: KProperty<*>): T = binding ?: run {
-            val root = thisRef.requireView()
+        override fun getValue(thisRef: Fragment, property: KProperty<*>): T {
+            val view = thisRef.view
+            binding?.let { if (view == null || view === boundView) return it }
+            val root = view ?: thisRef.requireView()
             val value = requireNotNull(DataBindingUtil.getBinding<T>(root)) { "No data binding on $root" }
             binding = value
-            thisRef.viewLifecycleOwner.lifecycle.addObserver(this)
-            value.apply(block)
-        }
-
-        override fun onDestroy(owner: LifecycleOwner) {
-            owner.lifecycle.removeObserver(this)
-            binding = null
+            boundView = root
+            return value.apply(block)
         }
     }
 

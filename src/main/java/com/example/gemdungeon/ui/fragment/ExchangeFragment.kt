@@ -57,7 +57,9 @@ class ExchangeFragment : BaseFragment() {
         userInfo = UserManager.userInfo
 
         // The two requests are independent, and their results may arrive in either order.
-        requestAddressList()
+        // The view is made again on return from the address list: a chosen address (shown by the
+        // observer) is not replaced by the default one.
+        if (sharedViewModel.addressSelect.value == null) requestAddressList()
         requestGoodsInfo()
     }
 
