@@ -7,10 +7,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.Utils
 import com.bytedance.applog.AppLog
+import com.example.gemdungeon.domain.request.HomeViewModel
 import com.example.gemdungeon.ui.activity.LaunchActivity
 import com.example.gemdungeon.ui.activity.MainActivity
+import com.example.gemdungeon.ui.fragment.HomeFragment
 import com.example.gemdungeon.utils.DialogHelper
 import com.tornebex.common.utils.MmkvHelper
 import com.tornebex.common.utils.UMConfig
@@ -35,12 +38,17 @@ class AppDriver {
         }
     }
 
-    /** Launch; agree to the privacy dialog when it shows; the launch time passes; MainActivity opens. */
+    /**
+     * Launch; agree to the privacy dialog when it shows; the launch time passes; MainActivity opens and Home's
+     * game info arrives (as a person waits for the page; a slow machine must not change what a test sees).
+     */
     fun startToMain(): MainActivity {
         launch()
         view<View>(R.id.privacy_tvAgree)?.performClick()
         advance(4000)
-        return follow(MainActivity::class.java)
+        return follow(MainActivity::class.java).also {
+            idle { (page() as? HomeFragment)?.let { ViewModelProvider(it)[HomeViewModel::class.java].gameInfo.value } != null }
+        }
     }
 
     /** Starts the activity that the foreground activity asked for, as the host does. */

@@ -143,7 +143,9 @@ class WheelTest {
         val main = d.startToMain()
         d.idle { ViewModelProvider(main)[MainViewModel::class.java].gameInfo.value != null }
         d.click(R.id.main_ivLottery)
-        d.idle { d.view<TextView>(R.id.wheel_tvLotteryNum)?.text?.contains("次") == true }
+        // the chance count, and the wheel built from the system settings (which sets its rotate listener)
+        d.idle { d.view<TextView>(R.id.wheel_tvLotteryNum)?.text?.contains("次") == true &&
+            rotateListener(d.view(R.id.wheel_surf)!!) != null }
         return d.page() as WheelFragment
     }
 
@@ -151,11 +153,13 @@ class WheelTest {
         (d.view<WheelSurfView>(R.id.wheel_surf)!!.getChildAt(2)).performClick()
     }
 
+    private fun rotateListener(surf: WheelSurfView) = WheelSurfView::class.java.getDeclaredField("rotateListener")
+        .apply { isAccessible = true }.get(surf) as RotateListener?
+
     /** Taps go and lets the ad load, the backend draw and the wheel turn; rotateEnd's (index, text). */
     private fun spin(): Pair<Int, String> {
         val surf = d.view<WheelSurfView>(R.id.wheel_surf)!!
-        val inner = WheelSurfView::class.java.getDeclaredField("rotateListener")
-            .apply { isAccessible = true }.get(surf) as RotateListener
+        val inner = rotateListener(surf)!!
         var end: Pair<Int, String>? = null
         surf.setRotateListener(object : RotateListener by inner {
             override fun rotateEnd(position: Int, des: String) {
