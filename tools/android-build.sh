@@ -51,7 +51,8 @@ done < <(paths "$AARS/test.path")
 for p in $EXTRA_R_PACKAGES; do pkgs+=("$p"); done
 extra=$(printf '%s\n' "${pkgs[@]}" | sed '/^$/d' | { grep -vx "$APP_PACKAGE" || true; } | sort -u | paste -sd: -)
 
-# Framework attrs newer than API 29 that AAR res name (android:lStar, androidx.core >= 1.7): a tiny extra
+# Framework attrs newer than API 29 that AAR res or the manifest name (android:lStar, androidx.core >= 1.7;
+# android:dataExtractionRules): a tiny extra
 # "android" package (id 0x01) declares them at their real ids (tools/framework-extra-attrs.txt), passed as 2nd -I
 ext=()
 if [ -s "$BASE/tools/framework-extra-attrs.txt" ]; then
@@ -71,7 +72,7 @@ aapt_run() {  # aapt_run <R.java dir> <R.txt dir> [more aapt args]
   local j=$1 t=$2; shift 2
   aapt package -f -m --auto-add-overlay --no-version-vectors -M "$MANIFEST" -I "$FRAMEWORK" "${ext[@]}" \
     -J "$j" --output-text-symbols "$t" "$@" \
-    2> >(grep -v -E 'ResourceType W .*(entry count inconsistent|is beyond type entryCount)' >&2)
+    2> >(grep -v -E 'ResourceType W .*(entry count inconsistent|is beyond type entryCount|is larger than entry count)|Package not found for resource #0101' >&2)
 }
 
 # A checked-in R.java for the app package is the source of truth for the app's ids: R.java lists more than res
