@@ -14,6 +14,7 @@ import com.example.gemdungeon.domain.request.HomeViewModel
 import com.example.gemdungeon.ui.activity.LaunchActivity
 import com.example.gemdungeon.ui.activity.MainActivity
 import com.example.gemdungeon.ui.fragment.HomeFragment
+import com.example.gemdungeon.user.UserManager
 import com.example.gemdungeon.utils.DialogHelper
 import com.tornebex.common.utils.MmkvHelper
 import com.tornebex.common.utils.UMConfig
@@ -47,7 +48,10 @@ class AppDriver {
         view<View>(R.id.privacy_tvAgree)?.performClick()
         advance(4000)
         return follow(MainActivity::class.java).also {
-            idle { (page() as? HomeFragment)?.let { ViewModelProvider(it)[HomeViewModel::class.java].gameInfo.value } != null }
+            idle { // the user request answered: coins instead of "--", or signed out
+                (page() as? HomeFragment)?.let { ViewModelProvider(it)[HomeViewModel::class.java].gameInfo.value } != null &&
+                    (!UserManager.isLogin || view<TextView>(R.id.home_tvMoney)?.text?.toString() !in listOf(null, "--"))
+            }
         }
     }
 

@@ -89,9 +89,11 @@ class MineTest {
         val (token, address) = backend.user(phone, 300.0, "张三", "李四")
         for (goods in 1..2) backend.post("/1.0/user/u/exchange/record", """{"exchangeGoodsId":"$goods","userAddressId":"$address"}""", token)
         openMine()
+        val user = listOf("用户0001", "账号：$phone", "90.0", "210.0")
+        app.idle { app.texts().containsAll(user) && app.view<RecyclerView>(R.id.mine_rvExChange)?.adapter?.itemCount == 4 }
 
         val shown = app.texts()
-        assertTrue(shown.containsAll(listOf("用户0001", "账号：$phone", "90.0", "210.0")))
+        assertTrue(shown.containsAll(user))
         assertEquals(listOf("宝石钥匙扣", "兑换所需：", "10.0\n金币", "剩余49件", "已兑换1件"), app.rows(R.id.mine_rvExChange)[0])
         assertEquals(4, app.view<RecyclerView>(R.id.mine_rvExChange)!!.adapter!!.itemCount)
         // native, banner and reward ads are switched on in the game info
