@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.Utils
 import com.bytedance.applog.AppLog
 import com.example.gemdungeon.domain.request.HomeViewModel
+import com.example.gemdungeon.domain.request.MainViewModel
 import com.example.gemdungeon.ui.activity.LaunchActivity
 import com.example.gemdungeon.ui.activity.MainActivity
 import com.example.gemdungeon.ui.fragment.HomeFragment
@@ -40,16 +41,17 @@ class AppDriver {
     }
 
     /**
-     * Launch; agree to the privacy dialog when it shows; the launch time passes; MainActivity opens and Home's
-     * game info arrives (as a person waits for the page; a slow machine must not change what a test sees).
+     * Launch; agree to the privacy dialog when it shows; the launch time passes; MainActivity opens and its and
+     * Home's game info arrive (as a person waits for the page; a slow machine must not change what a test sees).
      */
     fun startToMain(): MainActivity {
         launch()
         view<View>(R.id.privacy_tvAgree)?.performClick()
         advance(4000)
-        return follow(MainActivity::class.java).also {
+        return follow(MainActivity::class.java).also { main ->
             idle { // the user request answered: coins instead of "--", or signed out
-                (page() as? HomeFragment)?.let { ViewModelProvider(it)[HomeViewModel::class.java].gameInfo.value } != null &&
+                ViewModelProvider(main)[MainViewModel::class.java].gameInfo.value != null &&
+                    (page() as? HomeFragment)?.let { ViewModelProvider(it)[HomeViewModel::class.java].gameInfo.value } != null &&
                     (!UserManager.isLogin || view<TextView>(R.id.home_tvMoney)?.text?.toString() !in listOf(null, "--"))
             }
         }

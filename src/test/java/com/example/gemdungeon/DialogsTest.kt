@@ -87,7 +87,7 @@ class DialogsTest {
         assertEquals("请先勾选用户协议和隐私政策", submit(R.id.login_btLogin, R.id.login_edCode to code))
         app.click(R.id.login_ivSelect)
         submit(R.id.login_btLogin, R.id.login_edCode to (if (code == "000000") "111111" else "000000"))
-        app.idle { false } // the refused login lands
+        app.idle { backend.answered() } // the refused login lands
 
         assertFalse(UserManager.isLogin)
         assertNotNull("dialog stays open", app.view<View>(R.id.login_btLogin))

@@ -7,6 +7,7 @@ import com.example.gemdungeon.ui.fragment.AddressChildFragment
 import com.example.gemdungeon.ui.fragment.AddressFragment
 import com.example.gemdungeon.ui.fragment.ExchangeFragment
 import com.example.gemdungeon.ui.fragment.MineFragment
+import com.example.gemdungeon.user.UserManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp", shadows = [TestDevice::class, TestDevice.App::class], instrumentedPackages = ["com.blankj.utilcode.util"])
@@ -52,6 +54,19 @@ class ExchangeTest {
     }
 
     private fun addresses() = app.rows(R.id.address_rv).map { it.joinToString(" ") }
+
+    /** The user's addresses as the backend lists them. */
+    private fun saved() = URL(backend.server.baseUrl() + "/1.0/user/u/address/list").openConnection()
+        .apply { setRequestProperty("authorization", UserManager.userToken) }.getInputStream().reader().readText()
+
+    /** Taps save; the backend stores [name] before the list page shows again and asks for its list (else it may overtake the save). */
+    private fun save(name: String) {
+        app.view<View>(R.id.addressChild_save)!!.performClick()
+        val end = System.currentTimeMillis() + 5000
+        while (name !in saved() && System.currentTimeMillis() < end) Thread.sleep(20)
+        app.advance(600)
+        open(AddressFragment::class.java)
+    }
 
     @Test
     fun exchangeGoesToTheChosenAddress() {
@@ -100,14 +115,14 @@ class ExchangeTest {
         open(AddressChildFragment::class.java, R.id.address_add)
         fill("赵六", "13700000000", "广州路6号")
         app.click(R.id.address_witch)
-        open(AddressFragment::class.java, R.id.addressChild_save)
+        save("赵六")
         app.idle { addresses().size == 3 }
         assertEquals(listOf("赵六 13700000000 默认 广州路6号", "李四 13900000001 李四家1号", "张三 13900000000 张三家0号"), addresses())
 
         app.tapItem(R.id.address_rv, 1)
         app.idle { app.page() is AddressChildFragment }
         fill("李四四", "13900000011", "李四新家")
-        open(AddressFragment::class.java, R.id.addressChild_save)
+        save("李四四")
         app.idle { addresses()[1].startsWith("李四四") }
         assertEquals(listOf("赵六 13700000000 默认 广州路6号", "李四四 13900000011 李四新家", "张三 13900000000 张三家0号"), addresses())
     }
@@ -117,7 +132,7 @@ class ExchangeTest {
         backend.user(phone, 5.0)
         start(goods = 0)
         // no address yet: save asks for one
-        app.idle { app.texts().contains("宝石钥匙扣") }
+        app.idle { app.texts().contains("宝石钥匙扣") && app.view<View>(R.id.exchange_fragment_rlAddressSelect) != null }
         app.click(R.id.exchange_fragment_btnSave)
         assertEquals("请选择收货地址", app.toast())
 
@@ -136,14 +151,14 @@ class ExchangeTest {
         assertEquals(0, backend.server.user(phone).get("userAddressCount").asInt)
 
         fill("赵六", "13700000000", "广州路6号")
-        open(AddressFragment::class.java, R.id.addressChild_save)
+        save("赵六")
         app.tapItem(R.id.address_rv, 0)
         app.idle { app.page() is ExchangeFragment }
         assertTrue(app.texts().contains("赵六"))
         // goods 1 costs 10 coins, the user has 5: the backend refuses, nothing is charged
         app.click(R.id.exchange_fragment_btnSave)
         app.click(R.id.confirm_tvEnsure)
-        app.idle { false }
+        app.idle { backend.answered() } // the refusal lands
         assertFalse(app.toast()!!.startsWith("申请兑换成功"))
         assertEquals(5.0, coins(), 0.0)
         assertEquals(0, backend.server.user(phone).get("exchangeGoodsNum").asInt)

@@ -56,7 +56,7 @@ class HomeTest {
         }
         backend.post("/1.0/user/u/lottery/user/statistics", """{"gameId":1}""", user.token)
         app.startToMain()
-        app.idle { text(R.id.home_tvMoney) == "12.5" && text(R.id.home_tvCount) != null }
+        app.idle { text(R.id.home_tvMoney) == "12.5" && !text(R.id.home_tvCount).isNullOrEmpty() }
 
         assertEquals("可领红包次数剩余:9", text(R.id.home_tvCount))
         assertTrue(GMInfoHelper.rewardStatus && GMInfoHelper.splashStatus && GMInfoHelper.insertStatus)

@@ -151,7 +151,9 @@ class MineTest {
 
         // each status code has its label; the time is the record's createTime
         val time = 1_700_000_000_000L
-        (app.page() as MineFragment).adapterExChangeMy.setList((0..6).map { ExChangeMyItemBean(status = it, createTime = time) })
+        val mine = app.page() as MineFragment
+        app.idle { mine.listExChangeMy != null } // Mine's own record list landed: it cannot replace these rows
+        mine.adapterExChangeMy.setList((0..6).map { ExChangeMyItemBean(status = it, createTime = time) })
         app.click(R.id.mine_tvMyExchange)
         val rows = app.rows(R.id.mine_rvExMyExchange)
         assertEquals(listOf("申请中", "审核通过", "已发货", "已收货", "审核失败", "积分回退", "申请中"), rows.map { it[1] })

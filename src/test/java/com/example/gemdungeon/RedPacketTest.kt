@@ -58,7 +58,7 @@ class RedPacketTest {
         // the backend decrypted the report (preEcpm 100.00) and credited half of it in cents
         assertEquals(0.5, backend.server.user(phone)!!.get("signinAccount").asDouble, 0.001)
         assertTrue(AppLog.EVENTS.any { it.name == "get_coins" })
-        app.idle { app.view<View>(R.id.home_ivRedPack2) != null } // the next ad loaded
+        app.idle { app.view<View>(R.id.home_ivRedPack2) != null && backend.answered() } // the next ad loaded, the risk check answered
         assertFalse(CacheUtils.isBlacklist) // the risk check found the device clean
     }
 

@@ -5,8 +5,10 @@ import com.example.gemdungeon.info.UserInfo
 import com.example.gemdungeon.user.UserManager
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * The backend stand-in for a test: started on a free loopback port with the app's traffic pointed at it.
@@ -15,12 +17,25 @@ import java.net.URL
 class TestBackend {
     val server: BackendServer = BackendServer.start(0)
 
+    /** The app's requests (FlyHttp runs each on RxJava's schedulers) whose answer has not yet run on the main looper. */
+    private val inFlight = AtomicInteger()
+
     init {
         resetStatics()
         System.setProperty("fly.baseUrl", server.baseUrl())
+        RxJavaPlugins.setScheduleHandler { task ->
+            inFlight.incrementAndGet()
+            Runnable { try { task.run() } finally { inFlight.decrementAndGet() } }
+        }
     }
 
+    /** Every request the app sent has been answered (use in `app.idle { }`). */
+    fun answered() = inFlight.get() == 0
+
+    /** Lets answers still on their way land in this test (not in the next one's setup), then stops. */
     fun stop() {
+        Screens.waitFor { answered() }
+        RxJavaPlugins.setScheduleHandler(null)
         server.stop()
         System.clearProperty("fly.baseUrl")
     }

@@ -36,6 +36,8 @@ class WheelTest {
 
     @After
     fun tearDown() {
+        // leaving the wheel stops its banner refresh timer, a real thread that would outlive the test
+        runCatching { if (d.page() is WheelFragment) d.click(R.id.wheel_back) }
         backend.stop()
     }
 

@@ -68,7 +68,7 @@ class DeviceTest {
             it.onLocationSuccess { _, at -> events += at.locality }
             it.onLocationFailed(events::add)
         }
-        Screens.waitFor(300) { false }
+        Screens.waitFor { events.any { it != "start" } || locations.locationUpdateListeners.isNotEmpty() } // answered or listening
         meanwhile()
         Screens.waitFor { events.any { it != "start" } }
         return events.joinToString()

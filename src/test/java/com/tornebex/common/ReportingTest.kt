@@ -22,9 +22,10 @@ class ReportingTest {
     private var reply = """{"code":200,"msg":"ok"}"""
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
         createContext("/") { ex ->
+            val answer = reply // chosen before the request shows in [requests]
             synchronized(requests) { requests += "${ex.requestMethod} ${ex.requestURI} ${ex.requestBody.readAllBytes().decodeToString()}".trim() }
             ex.sendResponseHeaders(200, 0)
-            ex.responseBody.use { it.write(reply.toByteArray()) }
+            ex.responseBody.use { it.write(answer.toByteArray()) }
         }
         start()
     }
@@ -57,10 +58,11 @@ class ReportingTest {
 
     @Test
     fun actionNumbersCountPerAction() {
+        var answers = 0
         listOf("splash_show", "splash_show", "banner_click", "init", "mystery", "mystery").forEach {
-            CommonReportHelper.reportAction("$url/ad", it, "", "", "") { }
+            CommonReportHelper.reportAction("$url/ad", it, "", "", "") { answers++ }
         }
-        Screens.waitFor { requests.size == 6 }
+        Screens.waitFor { answers == 6 } // answered in this test, not in the next one
         assertEquals(listOf("banner_click&number=1", "init&number=1", "mystery&number=1", "mystery&number=1",
             "splash_show&number=1", "splash_show&number=2"), requests.map { it.substringAfter("action=").substringBefore("&net") }.sorted())
     }
@@ -75,7 +77,6 @@ class ReportingTest {
         reply = """{"code":500,"msg":"busy"}"""
         upload(0) // failed: not reported, tried again next time
         Screens.waitFor { requests.size == 1 }
-        Screens.waitFor(500) { false }
         reply = """{"code":200,"msg":"ok"}"""
         upload(1)
         upload(2) // sent already: answered without a request
