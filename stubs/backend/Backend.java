@@ -69,6 +69,13 @@ final class Backend {
         }
     }
 
+    /** The goods images are served by the stand-in at base: their seed paths are made absolute. */
+    void imagesAt(String base) {
+        for (JsonElement g : seed.getAsJsonArray("goods")) {
+            g.getAsJsonObject().addProperty("imageUrl1", base + str(g.getAsJsonObject(), "imageUrl1"));
+        }
+    }
+
     String lastCode(String phone) {
         return codes.get(phone);
     }

@@ -2,6 +2,7 @@
 // Huawei market web API (NetUtils.getAppInfoByHwMarket), on this machine's loopback. Run the app with
 // -Dfly.baseUrl=<baseUrl>; requests keep their paths (/1.0/user//u/user ...; runs of '/' are collapsed).
 // Answers {"code":200,"msg":"ok","data":...}, or another code with msg on failure, always as HTTP 200.
+// Serves the goods images too (/img/...), so that the app fetches them from this machine.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -10,6 +11,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -18,6 +21,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import javax.imageio.ImageIO;
 
 public final class BackendServer {
     private static final String PREFIX = "/1.0/user/";
@@ -29,6 +33,7 @@ public final class BackendServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
+        backend.imagesAt(baseUrl());
     }
 
     /** Starts the server on 127.0.0.1 at port (0 = a free port). */
@@ -78,6 +83,10 @@ public final class BackendServer {
     private void serve(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+        if (path.startsWith("/img/")) {
+            send(ex, "image/png", image(path));
+            return;
+        }
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Map<String, String> query = new HashMap<>();
         String raw = ex.getRequestURI().getRawQuery();
@@ -115,8 +124,21 @@ public final class BackendServer {
             }
             text = out.toString();
         }
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A plain placeholder image: a solid square of the colour that the path names (/img/goods/RRGGBB.png). */
+    private static byte[] image(String path) throws IOException {
+        int rgb = Integer.parseInt(path.substring(path.lastIndexOf('/') + 1, path.lastIndexOf('.')), 16);
+        BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 120; x++) for (int y = 0; y < 120; y++) image.setRGB(x, y, rgb);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

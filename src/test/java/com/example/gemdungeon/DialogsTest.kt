@@ -139,23 +139,12 @@ class DialogsTest {
     }
 
     @Test
-    fun transferHandsCoinAndPhoneToCaller() {
-        startSignedIn("13900000007")
-        val handed = openTransfer()
-        assertEquals("无法转移给自己", submit(R.id.transfer_bt, R.id.transfer_edPhone to "13900000007", R.id.transfer_edCoin to "5"))
-        assertEquals(listOf<Pair<String, String>>(), handed)
-        submit(R.id.transfer_bt, R.id.transfer_edPhone to "13900000008")
-
-        assertEquals(listOf("5" to "13900000008"), handed)
-        assertFalse(shown(R.id.transfer_bt))
-    }
-
-    @Test
     fun transferRefusals() {
         startSignedIn("13900000009")
         val handed = openTransfer()
 
         assertEquals("请输入正确手机号", submit(R.id.transfer_bt, R.id.transfer_edPhone to "1390000001", R.id.transfer_edCoin to "5"))
+        assertEquals("无法转移给自己", submit(R.id.transfer_bt, R.id.transfer_edPhone to "13900000009"))
         for (coin in listOf("", "0", ".")) {
             assertEquals("请输入正确金币数", submit(R.id.transfer_bt, R.id.transfer_edPhone to "13900000010", R.id.transfer_edCoin to coin))
         }

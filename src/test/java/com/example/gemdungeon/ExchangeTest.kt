@@ -3,11 +3,11 @@ package com.example.gemdungeon
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
 import com.example.gemdungeon.ui.fragment.AddressChildFragment
 import com.example.gemdungeon.ui.fragment.AddressFragment
 import com.example.gemdungeon.ui.fragment.ExchangeFragment
 import com.example.gemdungeon.ui.fragment.MineFragment
-import com.example.gemdungeon.user.UserManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp", shadows = [TestDevice::class, TestDevice.App::class], instrumentedPackages = ["com.blankj.utilcode.util"])
@@ -55,15 +54,10 @@ class ExchangeTest {
 
     private fun addresses() = app.rows(R.id.address_rv).map { it.joinToString(" ") }
 
-    /** The user's addresses as the backend lists them. */
-    private fun saved() = URL(backend.server.baseUrl() + "/1.0/user/u/address/list").openConnection()
-        .apply { setRequestProperty("authorization", UserManager.userToken) }.getInputStream().reader().readText()
-
-    /** Taps save; the backend stores [name] before the list page shows again and asks for its list (else it may overtake the save). */
-    private fun save(name: String) {
+    /** Taps save; the editor stays until the backend has answered (else the list's reload may overtake the save). */
+    private fun save() {
         app.view<View>(R.id.addressChild_save)!!.performClick()
-        val end = System.currentTimeMillis() + 5000
-        while (name !in saved() && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals(R.id.addressChildFragment, NavHostFragment.findNavController(app.page()!!).currentDestination!!.id)
         app.advance(600)
         open(AddressFragment::class.java)
     }
@@ -88,6 +82,12 @@ class ExchangeTest {
         app.idle { app.toast() != null }
         assertEquals("申请兑换成功\n平台审核后会进行发货，请耐心等待", app.toast())
         assertEquals(100.0, coins(), 0.0)
+        open(MineFragment::class.java, R.id.exchange_fragment_btnBack)
+        // another goods item's Exchange page starts from the default address again
+        app.tapItem(R.id.mine_rvExChange, 0)
+        open(ExchangeFragment::class.java)
+        app.idle { app.texts().containsAll(listOf("张三", "宝石钥匙扣")) }
+        assertEquals(listOf("张三", "13900000000", "默认"), app.texts().subList(1, 4))
         open(MineFragment::class.java, R.id.exchange_fragment_btnBack)
         app.click(R.id.mine_tvMyExchange)
         assertEquals(listOf("申请中", "地城抱枕", "收货人：李四"), app.rows(R.id.mine_rvExMyExchange)[0].subList(1, 4))
@@ -115,14 +115,14 @@ class ExchangeTest {
         open(AddressChildFragment::class.java, R.id.address_add)
         fill("赵六", "13700000000", "广州路6号")
         app.click(R.id.address_witch)
-        save("赵六")
+        save()
         app.idle { addresses().size == 3 }
         assertEquals(listOf("赵六 13700000000 默认 广州路6号", "李四 13900000001 李四家1号", "张三 13900000000 张三家0号"), addresses())
 
         app.tapItem(R.id.address_rv, 1)
         app.idle { app.page() is AddressChildFragment }
         fill("李四四", "13900000011", "李四新家")
-        save("李四四")
+        save()
         app.idle { addresses()[1].startsWith("李四四") }
         assertEquals(listOf("赵六 13700000000 默认 广州路6号", "李四四 13900000011 李四新家", "张三 13900000000 张三家0号"), addresses())
     }
@@ -151,7 +151,7 @@ class ExchangeTest {
         assertEquals(0, backend.server.user(phone).get("userAddressCount").asInt)
 
         fill("赵六", "13700000000", "广州路6号")
-        save("赵六")
+        save()
         app.tapItem(R.id.address_rv, 0)
         app.idle { app.page() is ExchangeFragment }
         assertTrue(app.texts().contains("赵六"))

@@ -6,6 +6,7 @@ import android.graphics.drawable.TransitionDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.example.gemdungeon.domain.event.SharedViewModel
 import com.example.gemdungeon.gromore.GMInfoHelper
 import com.example.gemdungeon.info.UserInfo
 import com.example.gemdungeon.user.UserManager
@@ -18,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -75,6 +77,8 @@ class HomeTest {
     fun failedUserRequestSignsOutAndOpensLogin() {
         UserManager.userToken = "expired-token"
         UserManager.userInfo = UserInfo(id = 7, username = "13900000003", signinAccount = 3.0)
+        // the app-scoped model still holds the user of an earlier sign-in in this process
+        (RuntimeEnvironment.getApplication() as App).appViewModelProvider[SharedViewModel::class.java].userInfo.value = UserManager.userInfo
         app.startToMain()
         app.idle { app.view<View>(R.id.login_btLogin) != null }
 

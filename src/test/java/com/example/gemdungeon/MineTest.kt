@@ -1,8 +1,12 @@
 package com.example.gemdungeon
 
+import android.graphics.drawable.TransitionDrawable
 import android.view.View
+import android.widget.ImageView
+import androidx.core.graphics.drawable.toBitmap
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.applog.AppLog
+import com.umeng.analytics.MobclickAgent
 import com.example.gemdungeon.bean.ExChangeMyItemBean
 import com.example.gemdungeon.ui.fragment.MineFragment
 import com.example.gemdungeon.user.UserManager
@@ -66,9 +70,19 @@ class MineTest {
 
     private fun openMine() {
         app.startToMain()
-        AppLog.EVENTS.clear()
+        listOf(AppLog.EVENTS, MobclickAgent.PAGE_STARTS, MobclickAgent.PAGE_ENDS).forEach { it.clear() }
         app.click(R.id.home_tvMoney)
         app.idle { app.page() is MineFragment }
+    }
+
+    private fun coins(phone: String) = backend.server.user(phone).get("signinAccount").asDouble
+
+    /** Mine's transfer: its dialog filled in and sent. */
+    private fun transfer(to: String, coin: String) {
+        app.click(R.id.mine_tvTransfer)
+        app.type(R.id.transfer_edPhone, to)
+        app.type(R.id.transfer_edCoin, coin)
+        app.click(R.id.transfer_bt)
     }
 
     private fun adShows(type: String) = AppLog.EVENTS.count { it.name == "ad_show" && it.params["ad_type"] == type }
@@ -96,20 +110,48 @@ class MineTest {
         assertTrue(shown.containsAll(user))
         assertEquals(listOf("宝石钥匙扣", "兑换所需：", "10.0\n金币", "剩余49件", "已兑换1件"), app.rows(R.id.mine_rvExChange)[0])
         assertEquals(4, app.view<RecyclerView>(R.id.mine_rvExChange)!!.adapter!!.itemCount)
+        // each goods image comes from the backend stand-in on this machine: one colour a goods item
+        val images = (0 until 4).map { app.view<RecyclerView>(R.id.mine_rvExChange)!!.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<ImageView>(R.id.exchange_iv) }
+        app.idle { images.all { it.drawable != null } }
+        assertEquals(listOf(0xd4a017, 0x8e44ad, 0x1e88e5, 0x43a047), images.map { iv ->
+            iv.drawable.let { (it as? TransitionDrawable)?.getDrawable(1) ?: it }.toBitmap(4, 4).getPixel(2, 2) and 0xffffff
+        })
         // native, banner and reward ads are switched on in the game info
         assertTrue(shown.containsAll(listOf("AD placeholder-native-unit", "AD placeholder-banner-unit")))
         app.advance(1000)
         assertEquals(1, adShows("AD_激励"))
 
+        Screens.write(app.activity, "3-mine")
         app.click(R.id.mine_tvMyExchange)
         assertEquals(null, app.view<View>(R.id.mine_rvExChange))
         val records = app.rows(R.id.mine_rvExMyExchange)
         assertEquals(listOf("申请中", "地城抱枕", "收货人：张三", "联系方式：13900000000"), records[0].subList(1, 5))
         assertEquals("宝石钥匙扣", records[1][2])
         assertTrue(records[0][0].matches(Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")))
-        Screens.write(app.activity, "3-mine")
         app.click(R.id.mine_tvExchange)
         assertEquals(null, app.view<View>(R.id.mine_rvExMyExchange))
+        // page statistics reach UMeng: Home -> Mine -> back
+        app.click(R.id.mine_ivBack)
+        assertEquals(listOf("MineFragment", "HomeFragment"), MobclickAgent.PAGE_STARTS)
+        assertEquals(listOf("HomeFragment", "MineFragment"), MobclickAgent.PAGE_ENDS)
+    }
+
+    @Test
+    fun transferGoesAfterTheRewardAd() {
+        val other = "13800000009"
+        backend.signIn(other)
+        backend.user(phone, 50.0)
+        openMine()
+        app.advance(2000) // the reward ad that Mine shows on entry ends
+        transfer("1380000000", "12.5")
+        assertEquals("请输入正确手机号", app.toast())
+        app.type(R.id.transfer_edPhone, other)
+        app.click(R.id.transfer_bt)
+        assertEquals(50.0, coins(phone), 0.0) // nothing sent before the reward ad is verified
+        app.advance(2000)
+        assertTrue(app.idle { app.toast() == "转移成功！" })
+        assertEquals(2, adShows("AD_激励"))
+        assertEquals(listOf(37.5, 12.5), listOf(coins(phone), coins(other)))
     }
 
     @Test
@@ -118,12 +160,17 @@ class MineTest {
         backend.server.game("placeholder-game-key")!!.apply {
             listOf("adBannerStatus", "adIncentiveVideoStatus").forEach { addProperty(it, 1) }
         }
+        backend.signIn("13800000009")
         backend.user(phone, 5.0)
         openMine()
         app.advance(2000)
         assertTrue(app.texts().contains("AD placeholder-native-unit"))
         assertFalse(app.texts().contains("AD placeholder-banner-unit"))
         assertEquals(0, adShows("AD_激励"))
+        // without the reward ad a transfer is sent at once
+        transfer("13800000009", "2")
+        assertTrue(app.idle { app.toast() == "转移成功！" })
+        assertEquals(3.0, coins(phone), 0.0)
 
         // refresh reloads the user
         backend.server.user(phone).addProperty("signinAccount", 55.0)

@@ -33,6 +33,7 @@ public class FragmentMineBinding extends ViewDataBinding {
     @NonNull public final TextView mineTvCoinedNum;
     @NonNull public final TextView mineTvExchange;
     @NonNull public final TextView mineTvMyExchange;
+    @NonNull public final TextView mineTvTransfer;
     @NonNull public final TextView mineTvUser;
     @NonNull public final TextView mineTvWelcome;
 
@@ -59,6 +60,7 @@ public class FragmentMineBinding extends ViewDataBinding {
         this.mineTvCoinedNum = root.findViewById(R.id.mine_tvCoinedNum);
         this.mineTvExchange = root.findViewById(R.id.mine_tvExchange);
         this.mineTvMyExchange = root.findViewById(R.id.mine_tvMyExchange);
+        this.mineTvTransfer = root.findViewById(R.id.mine_tvTransfer);
         this.mineTvUser = root.findViewById(R.id.mine_tvUser);
         this.mineTvWelcome = root.findViewById(R.id.mine_tvWelcome);
         root.setTag(null);

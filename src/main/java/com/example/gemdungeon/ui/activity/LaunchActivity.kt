@@ -19,7 +19,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.welsalix.databinding.delegate.lazyDataBinding
 import com.welsalix.databinding.page.DataBindingConfig
 import com.welsalix.fly.utils.Platform
-import com.umeng.commonsdk.UMConfigure
+import com.tornebex.common.utils.UMConfig
 import com.tornebex.common.utils.ToastUtils
 import net.security.device.api.SecurityDevice
 
@@ -219,6 +219,6 @@ class LaunchActivity : BaseActivity() {
      * 友盟初始化
      */
     private fun initUm() {
-        UMConfigure.init(this, Config.umAppKey, Config.channel, UMConfigure.DEVICE_TYPE_PHONE, "")
+        UMConfig.init(Config.umAppKey, Config.channel, "")
     }
 }

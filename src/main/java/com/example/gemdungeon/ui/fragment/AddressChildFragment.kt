@@ -80,15 +80,15 @@ class AddressChildFragment : BaseFragment() {
 
             //新增接口
             requestAddressAdd(addressBean)
-            // Runs right after the request is sent, without waiting for the result;
-            // AddressFragment reloads its list when it becomes visible again.
-            navigateUp()
         }
     }
 
     private fun requestAddressAdd(address: AddressBean) {
         // Used for both adding and editing, which differ only by whether the bean has an id.
+        // Returns once the save is answered, so the list that AddressFragment reloads when it becomes
+        // visible again holds it.
         DataRepository.instance.addressInfo(address, stringCallback {
+            onResult { navigateUp() }
         })
     }
 

@@ -49,6 +49,12 @@ class ExchangeFragment : BaseFragment() {
         return DataBindingConfig(R.layout.fragment_exchange)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A new Exchange page starts from the default address, not from an earlier page's pick.
+        sharedViewModel.addressSelect.value = null
+    }
+
     override fun initParameters(bundle: Bundle?) {
         exchangeId = bundle?.getInt(EXCHANGE_ID)?.takeIf { it != 0 }?.toString()
     }
@@ -57,8 +63,8 @@ class ExchangeFragment : BaseFragment() {
         userInfo = UserManager.userInfo
 
         // The two requests are independent, and their results may arrive in either order.
-        // The view is made again on return from the address list: a chosen address (shown by the
-        // observer) is not replaced by the default one.
+        // The view is made again on return from the address list: an address chosen on this page
+        // (shown by the observer) is not replaced by the default one.
         if (sharedViewModel.addressSelect.value == null) requestAddressList()
         requestGoodsInfo()
     }

@@ -178,6 +178,8 @@ class HomeFragment : BaseFragment() {
                     refreshUser(info)
                 } else {
                     UserManager.signOut();
+                    // Signed out, the page shows no user, not the one the shared model still holds.
+                    sharedViewModel.userInfo.value = null
                     // After a login from the dialog, pushing userInfo to the shared model
                     // refreshes this page through createObserver.
                     DialogHelper.loginDialog(this@HomeFragment) {

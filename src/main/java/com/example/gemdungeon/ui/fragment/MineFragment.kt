@@ -11,6 +11,7 @@ import com.tornebex.common.ext.setNbOnItemClickListener
 import com.tornebex.common.ext.stringCallback
 import com.tornebex.common.ext.toColor
 import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.example.gemdungeon.R
 import com.example.gemdungeon.bean.ExChangeItemBean
 import com.example.gemdungeon.bean.ExChangeMyItemBean
@@ -184,6 +185,11 @@ class MineFragment : BaseFragment() {
             dataBinding.mineRvExChange.visibility = View.GONE
             dataBinding.mineRvExMyExchange.visibility = View.VISIBLE
         }
+        dataBinding.mineTvTransfer.clickNoRepeat {
+            DialogHelper.transferDialog(this@MineFragment) { coin, phone ->
+                requestWalletTransfer(coin, phone)
+            }
+        }
         dataBinding.mineIvAddress.clickNoRepeat {
             jumpFragment(
                 R.id.addressFragment
@@ -246,6 +252,24 @@ class MineFragment : BaseFragment() {
         )
         adReward.load()
         showLoading()
+        // With the reward ad switched off no loader was set up, so the transfer is sent at once.
+        if (!GMInfoHelper.rewardStatus) walletTransfer()
+    }
+
+    /** Sends the stored transfer (after its reward ad is verified) once, and toasts the answer. */
+    private fun walletTransfer() {
+        val bean = walletTransferBean ?: return
+        walletTransferBean = null
+        DataRepository.instance.walletTransfer(bean, stringCallback {
+            onResult {
+                hideLoading()
+                if (it.isSuccess) {
+                    ToastUtils.showShort("转移成功！")
+                } else {
+                    ToastUtils.showShort("转移失败！\n${it.msg}")
+                }
+            }
+        })
     }
 
 
@@ -260,7 +284,7 @@ class MineFragment : BaseFragment() {
         if (!GMInfoHelper.rewardStatus) {
             return
         }
-        adReward.initListener()
+        adReward.initListener(rewardVerify = { walletTransfer() })
         adReward.initLoader(activity!!, {
             // A failed load retries after 3000 ms. It keeps retrying for as long as loads keep
             // failing.
