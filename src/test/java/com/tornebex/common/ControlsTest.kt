@@ -57,6 +57,8 @@ class ControlsTest {
             listOf(bar, card, tab).forEach(::addView)
         })
         pass()
+        // the icon lands from Glide's thread: within this test, not in the next one's setup
+        assertTrue(Screens.waitFor { card.requireViewById<ImageView>(R.id.stripCard_ivLeft).drawable != null })
         assertEquals(listOf("我的", "编辑", "钱包", "12 金币", "首页"), Screens.texts(activity.window.decorView))
 
         fun shown(parent: View, id: Int) = parent.requireViewById<View>(id).isShown
