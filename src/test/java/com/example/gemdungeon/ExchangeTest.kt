@@ -30,8 +30,6 @@ class ExchangeTest {
         backend.stop()
     }
 
-    private fun coins() = backend.server.user(phone).get("signinAccount").asDouble
-
     private fun open(page: Class<*>, vararg tap: Int) {
         tap.forEach { app.click(it) }
         app.idle { page.isInstance(app.page()) }
@@ -81,7 +79,7 @@ class ExchangeTest {
         app.click(R.id.confirm_tvEnsure)
         app.idle { app.toast() != null }
         assertEquals("申请兑换成功\n平台审核后会进行发货，请耐心等待", app.toast())
-        assertEquals(100.0, coins(), 0.0)
+        assertEquals(100.0, backend.coins(phone), 0.0)
         open(MineFragment::class.java, R.id.exchange_fragment_btnBack)
         // another goods item's Exchange page starts from the default address again
         app.tapItem(R.id.mine_rvExChange, 0)
@@ -160,7 +158,7 @@ class ExchangeTest {
         app.click(R.id.confirm_tvEnsure)
         app.idle { backend.answered() } // the refusal lands
         assertFalse(app.toast()!!.startsWith("申请兑换成功"))
-        assertEquals(5.0, coins(), 0.0)
+        assertEquals(5.0, backend.coins(phone), 0.0)
         assertEquals(0, backend.server.user(phone).get("exchangeGoodsNum").asInt)
     }
 }

@@ -75,8 +75,6 @@ class MineTest {
         app.idle { app.page() is MineFragment }
     }
 
-    private fun coins(phone: String) = backend.server.user(phone).get("signinAccount").asDouble
-
     /** Mine's transfer: its dialog filled in and sent. */
     private fun transfer(to: String, coin: String) {
         app.click(R.id.mine_tvTransfer)
@@ -147,11 +145,11 @@ class MineTest {
         assertEquals("请输入正确手机号", app.toast())
         app.type(R.id.transfer_edPhone, other)
         app.click(R.id.transfer_bt)
-        assertEquals(50.0, coins(phone), 0.0) // nothing sent before the reward ad is verified
+        assertEquals(50.0, backend.coins(phone), 0.0) // nothing sent before the reward ad is verified
         app.advance(2000)
         assertTrue(app.idle { app.toast() == "转移成功！" })
         assertEquals(2, adShows("AD_激励"))
-        assertEquals(listOf(37.5, 12.5), listOf(coins(phone), coins(other)))
+        assertEquals(listOf(37.5, 12.5), listOf(backend.coins(phone), backend.coins(other)))
     }
 
     @Test
@@ -170,7 +168,7 @@ class MineTest {
         // without the reward ad a transfer is sent at once
         transfer("13800000009", "2")
         assertTrue(app.idle { app.toast() == "转移成功！" })
-        assertEquals(3.0, coins(phone), 0.0)
+        assertEquals(3.0, backend.coins(phone), 0.0)
 
         // refresh reloads the user
         backend.server.user(phone).addProperty("signinAccount", 55.0)

@@ -56,7 +56,7 @@ class RedPacketTest {
         app.idle { app.view<View>(R.id.coin_tvContent) != null }
         assertEquals("恭喜你获得金币0.5", app.view<TextView>(R.id.coin_tvContent)!!.text.toString())
         // the backend decrypted the report (preEcpm 100.00) and credited half of it in cents
-        assertEquals(0.5, backend.server.user(phone)!!.get("signinAccount").asDouble, 0.001)
+        assertEquals(0.5, backend.coins(phone), 0.001)
         assertTrue(AppLog.EVENTS.any { it.name == "get_coins" })
         app.idle { app.view<View>(R.id.home_ivRedPack2) != null && backend.answered() } // the next ad loaded, the risk check answered
         assertFalse(CacheUtils.isBlacklist) // the risk check found the device clean
@@ -71,7 +71,7 @@ class RedPacketTest {
         app.idle { app.toast() == "网络开小差了，金币不见了" }
         assertEquals("网络开小差了，金币不见了", app.toast())
         assertNull(app.view<View>(R.id.coin_tvContent))
-        assertEquals(0.0, backend.server.user(phone)!!.get("signinAccount").asDouble, 0.001)
+        assertEquals(0.0, backend.coins(phone), 0.001)
     }
 
     @Test

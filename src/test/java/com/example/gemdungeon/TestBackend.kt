@@ -51,6 +51,9 @@ class TestBackend {
         return user
     }
 
+    /** The coins that the backend holds for a signed-in phone. */
+    fun coins(phone: String) = server.user(phone).get("signinAccount").asDouble
+
     /** A JSON POST straight to the backend (not through the app), for a test's own setup. */
     fun post(path: String, json: String, token: String? = null): JsonObject {
         val connection = URL(server.baseUrl() + path).openConnection() as HttpURLConnection

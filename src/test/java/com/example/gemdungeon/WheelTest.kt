@@ -54,7 +54,7 @@ class WheelTest {
         val rotation = d.view<WheelSurfView>(R.id.wheel_surf)!!.getChildAt(0).rotation
         assertTrue(rotation >= 3 * 360) // at least minTimes turns
         assertEquals(drawn.lotteryKey, wheel.rewardBeanList[Math.round((360 - rotation % 360) % 360 / 60f) % 6].rewardKey)
-        assertEquals(drawn.lotteryPrice, coins(), 0.001)
+        assertEquals(drawn.lotteryPrice, backend.coins(phone), 0.001)
         assertEquals("您今天还有9次抽奖机会", text(R.id.wheel_tvLotteryNum))
         assertEquals(drawn.lotteryName, text(R.id.wheelReward_tv))
 
@@ -62,7 +62,7 @@ class WheelTest {
         d.click(R.id.wheelReward_bg)
         until { d.view<View>(R.id.coin_tvContent) != null }
         assertEquals("恭喜你获得金币0.5", text(R.id.coin_tvContent))
-        assertEquals(drawn.lotteryPrice + 0.5, coins(), 0.001)
+        assertEquals(drawn.lotteryPrice + 0.5, backend.coins(phone), 0.001)
         assertEquals(1, AppLog.EVENTS.count { it.name == "get_coins" })
     }
 
@@ -86,7 +86,7 @@ class WheelTest {
         val token = backend.signIn(phone).token
         repeat(10) { backend.post("/1.0/user/u/lottery/user/statistics", """{"gameId":1}""", token) }
         val wheel = openWheel(signIn = false)
-        val coins = coins()
+        val coins = backend.coins(phone)
         assertEquals("您今天还有0次抽奖机会", text(R.id.wheel_tvLotteryNum))
         goTap()
         d.advance(3100) // the reward ad loads, then the draw is asked for
@@ -94,7 +94,7 @@ class WheelTest {
         d.advance(4000)
         assertEquals(0f, d.view<WheelSurfView>(R.id.wheel_surf)!!.getChildAt(0).rotation)
         assertNull(d.view<View>(R.id.wheelReward_tv))
-        assertEquals(coins, coins(), 0.001)
+        assertEquals(coins, backend.coins(phone), 0.001)
 
         // The tap also loaded the interstitial: leaving shows it and goes back home.
         d.click(R.id.wheel_back)
@@ -181,8 +181,6 @@ class WheelTest {
         .apply { isAccessible = true }.set(SecurityDevice.getInstance(), token)
 
     private fun text(id: Int) = d.view<TextView>(id)!!.text.toString()
-
-    private fun coins() = backend.server.user(phone).get("signinAccount").asDouble
 
     private fun shows(type: String) = AppLog.EVENTS.count { it.name == "ad_show" && it.params["ad_type"] == type }
 }
