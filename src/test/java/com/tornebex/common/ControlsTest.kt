@@ -5,6 +5,7 @@ import android.view.*
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.*
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.example.gemdungeon.Screens
@@ -77,6 +78,13 @@ class ControlsTest {
         assertEquals(0xFFFF0000.toInt(), tabText.currentTextColor)
         tab.isSelected = false
         assertEquals(0xFF888888.toInt(), tabText.currentTextColor)
+        // a tint for the selected state only is gone again once deselected
+        val tinted = TabBarItem(activity, attrs(R.attr.tbi_iconSelectedColor to "#FFFF0000"))
+        val icon = (tinted.getChildAt(0) as ViewGroup).getChildAt(0) as ImageView
+        tinted.isSelected = true
+        assertNotNull(icon.colorFilter)
+        tinted.isSelected = false
+        assertNull(icon.colorFilter)
     }
 
     @Test
@@ -104,6 +112,17 @@ class ControlsTest {
         pass(400)
         assertEquals(80, ring.progress)
         assertEquals(0xFF0000FF.toInt(), ring.pixels().getPixel(50, 95))
+
+        // a solid colour set after a gradient replaces it, also after the next layout
+        val solid = CircularProgressView(activity, attrs(R.attr.tcp_progress to "40")).sized(100, 100)
+        solid.setBackColor(R.color.white, R.color.color_f2f2f2)
+        solid.setProgColor(R.color.white, R.color.color_f2f2f2)
+        solid.setBackColor(R.color.color_333333)
+        solid.setProgColor(R.color.color_999999)
+        solid.requestLayout()
+        solid.sized(100, 100)
+        assertEquals(0xFF999999.toInt(), solid.pixels().getPixel(95, 50))
+        assertEquals(0xFF333333.toInt(), solid.pixels().getPixel(50, 95))
     }
 
     @Test
@@ -151,6 +170,20 @@ class ControlsTest {
         sticky.scrollTo(0, 100)
         assertEquals(100, sticky.scrollY)
         assertEquals(listOf(true, false), fixed)
+
+        // a nested scroll takes only what the header has left; the rest stays with the inner list
+        val nested = HeaderScrollView(activity).apply {
+            addView(LinearLayout(activity).apply {
+                orientation = LinearLayout.VERTICAL
+                addView(LinearLayout(activity).apply { addView(View(activity), LinearLayout.LayoutParams(MATCH_PARENT, 200)) })
+                addView(FrameLayout(activity))
+            })
+        }
+        View::class.java.getDeclaredMethod("onFinishInflate").apply { isAccessible = true }.invoke(nested)
+        nested.isStickyMode = true
+        val consumed = IntArray(2)
+        nested.sized(480, 800).onNestedPreScroll(View(activity), 0, 300, consumed, ViewCompat.TYPE_TOUCH)
+        assertEquals(200 to 200, nested.scrollY to consumed[1])
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.*
 import android.content.pm.*
 import android.location.*
 import android.net.*
+import android.os.Looper
 import android.provider.Settings
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.Utils
@@ -31,11 +32,13 @@ class DeviceTest {
     /** A phone's geocoder in Shanghai (finds nothing when [found] is false). */
     @Implements(Geocoder::class)
     class CityGeocoder {
-        companion object { var found = true }
+        companion object { var found = true; var onMainThread = false }
 
         @Implementation
-        fun getFromLocation(lat: Double, lon: Double, max: Int) =
-            if (found) listOf(Address(Locale.CHINA).apply { locality = "上海市" }) else emptyList()
+        fun getFromLocation(lat: Double, lon: Double, max: Int): List<Address> {
+            onMainThread = Looper.myLooper() == Looper.getMainLooper()
+            return if (found) listOf(Address(Locale.CHINA).apply { locality = "上海市" }) else emptyList()
+        }
     }
 
     private fun network(type: Int?) = shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
@@ -83,6 +86,7 @@ class DeviceTest {
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
         // no last fix: waits for one, or fails at the timeout
         assertEquals("start, 上海市", locate { locations.simulateLocation(fix) })
+        assertFalse("the geocoder blocks: not on the main thread", CityGeocoder.onMainThread)
         assertEquals("start, 定位失败", locate(LocationConfig(timeout = 1000)) {
             pass(1100)
         })

@@ -22,6 +22,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.welsalix.fly.http.imageloader.getImgCtxWrap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -97,7 +98,9 @@ class ImageTest {
         until { first.drawable != null }
         val second = imageView().apply { loadNinePatchImage(AppR.drawable.icon_wheel_coin) }
         until { second.drawable != null }
-        assertSame(first.drawable, second.drawable)
+        // one cached state, a Drawable of its own for each view
+        assertNotSame(first.drawable, second.drawable)
+        assertSame(first.drawable.constantState, second.drawable.constantState)
 
         val view = imageView().apply { loadCircleImage(red("d.png")) }
         val disk = File(page.cacheDir, "image_manager_disk_cache")

@@ -8,7 +8,9 @@ import com.tornebex.common.data.bean.ResultResponse
 import com.tornebex.common.ext.stringCallback
 import com.blankj.utilcode.util.Utils
 import com.sun.net.httpserver.HttpServer
+import com.welsalix.fly.base.action.LoadingAction
 import com.welsalix.fly.base.dialog.loading.Loader
+import com.welsalix.fly.base.dialog.loading.LoadingConfig
 import com.welsalix.fly.http.FlyHttp
 import org.json.JSONException
 import org.junit.After
@@ -91,6 +93,14 @@ class RequestTest {
         assertEquals("ok", ok.msg)
         assertEquals("""{"coins":5}""", ok.data)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+
+        // a caller with a loading display of its own: shown, then hidden again
+        val shown = mutableListOf<String>()
+        result(request("/ok", object : LoadingAction {
+            override fun showLoading(config: LoadingConfig) { shown += "show" }
+            override fun hideLoading() { shown += "hide" }
+        }))
+        assertEquals(listOf("show", "hide"), shown)
     }
 
     @Test

@@ -57,6 +57,12 @@ class TimersTest {
             page.get().refreshNativeAdTask(1) { ads++ }
         }
         assertTrue(Screens.waitFor(3000) { ads > 0 })
+        // another page that uses the helper ends: this page's tasks go on
+        val other = Robolectric.buildActivity(ExtensionsTest.Page::class.java).setup()
+        with(RefreshTaskHelper) { other.get().refreshNativeAdTask(0) }
+        other.destroy()
+        val running = ads to users
+        assertTrue(Screens.waitFor(3000) { ads > running.first && users > running.second })
         page.destroy()
         val counts = ads to users
         Screens.waitFor(2500) { false }

@@ -90,8 +90,8 @@ fun ImageView.loadNinePatchImage(resId: Int) {
     ) : ThreadUtils.SimpleTask<ImageBean>() {
 
         override fun doInBackground(): ImageBean {
-            // Key is the resource id as text, so every view loading this id shares one Drawable
-            // instance.
+            // Key is the resource id as text, so every view loading this id shares the cached
+            // Drawable's state.
             val cacheDrawable = CacheMemoryStaticUtils.get<Drawable?>(resId.toString())
             return if (cacheDrawable != null) {
                 ImageBean(cacheDrawable)
@@ -107,7 +107,8 @@ fun ImageView.loadNinePatchImage(resId: Int) {
         override fun onSuccess(result: ImageBean) {
             // A null drawable means nothing is shown and nothing is cached.
             result.drawable?.let { drawable ->
-                weakReference.get()?.setImageDrawable(drawable)
+                // Each view gets its own Drawable, so its bounds and callback are not another view's.
+                weakReference.get()?.setImageDrawable(drawable.constantState?.newDrawable() ?: drawable)
                 // Caching happens even when the view has already been collected.
                 if (result.isSave) {
                     CacheMemoryStaticUtils.put(resId.toString(), drawable)

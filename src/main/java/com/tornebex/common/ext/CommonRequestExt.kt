@@ -69,7 +69,11 @@ fun Any.stringCallback(
 
         override fun onFinish() {
             if (showLoading) {
-                Loader.hideLoading()
+                if (loadingAction != null) {
+                    loadingAction.hideLoading()
+                } else {
+                    Loader.hideLoading()
+                }
             }
             callback.onFinish?.invoke()
         }

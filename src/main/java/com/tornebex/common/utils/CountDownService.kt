@@ -29,7 +29,8 @@ class CountDownService {
             // Ticks arrive through the main looper, so the runnable always runs on the main
             // thread, never on the executor's thread.
             handler = Handler(Looper.getMainLooper()) {
-                runnable()
+                // A tick posted while stopTask ran is dropped.
+                if (isCountDowning) runnable()
                 true
             }
         }

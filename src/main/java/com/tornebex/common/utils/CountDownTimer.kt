@@ -71,7 +71,7 @@ class CountDownTimer {
      * @param isPaddingZero 是否要在不满10的前面补0
      */
     fun format(sec: Int, isHms: Boolean = false, isPaddingZero: Boolean = true): String {
-        // With isHms false only sec is used, and only 1–9 get a leading zero, so 0 stays "0".
+        // With isHms false only 1–9 get a leading zero, so 0 stays "0".
         if (!isHms) {
             return if (isPaddingZero && sec < 10 && sec > 0) {
                 "0$sec"
@@ -79,12 +79,13 @@ class CountDownTimer {
                 sec.toString()
             }
         } else {
+            val secMillis: Long = sec * 1000L
             /**倒计时的小时 */
-            val hour: Long = millis / (60 * 60 * 1000)
+            val hour: Long = secMillis / (60 * 60 * 1000)
             /**倒计时的分钟 */
-            val minute: Long = (millis - hour * 60 * 60 * 1000) / (60 * 1000)
+            val minute: Long = (secMillis - hour * 60 * 60 * 1000) / (60 * 1000)
             /** 倒计时的秒 */
-            val second: Long = (millis / 1000) % 60
+            val second: Long = (secMillis / 1000) % 60
 
             val hourStr = if (isPaddingZero && hour < 10)
                 "0$hour"

@@ -169,7 +169,10 @@ object LocationUtils {
                 // timeout never both fire.
                 handler.removeCallbacksAndMessages(null)
                 FlyRuntime.getLocationManager()?.removeUpdates(this)
-                updateLocation(config, weakReference, callback, location = location)
+                // The geocoder lookup blocks, so it runs off the main thread that delivers the fix.
+                Platform.launchIO {
+                    updateLocation(config, weakReference, callback, location = location)
+                }
             }
         }
 

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * A single shared observer, so both services are shared by every activity that calls these
- * extensions. The first destroyed observed activity stops both tasks.
+ * extensions. Each task is stopped when the activity that started it is destroyed.
  */
 object RefreshTaskHelper : DefaultLifecycleObserver {
 
@@ -23,6 +23,12 @@ object RefreshTaskHelper : DefaultLifecycleObserver {
     private var refreshUserInfoService: CountDownService? = null
 
     /**
+     * The activities that started the running tasks
+     */
+    private var refreshNativeAdOwner: LifecycleOwner? = null
+    private var refreshUserInfoOwner: LifecycleOwner? = null
+
+    /**
      * 刷新native广告
      * @param refreshTime 刷新广告的时间，单位秒
      * @param callback 回调
@@ -31,8 +37,7 @@ object RefreshTaskHelper : DefaultLifecycleObserver {
         refreshTime: Int,
         callback: () -> Unit = {}
     ) {
-        // Registered before the early returns, so the activity's destroy still stops tasks that
-        // were started elsewhere.
+        // Registered before the early returns.
         lifecycle.addObserver(this@RefreshTaskHelper)
 
         // A zero or negative time schedules nothing and leaves any running task as it is.
@@ -47,6 +52,7 @@ object RefreshTaskHelper : DefaultLifecycleObserver {
 
             // Delay and interval are both refreshTime, so the first callback comes after one full
             // period. For example, 30 gives callbacks at 30 s, 60 s, and so on.
+            if (refreshNativeAdService?.isCountDowning != true) refreshNativeAdOwner = this
             refreshNativeAdService?.startTask(
                 runnable = { callback() },
                 period = refreshTime.toLong(),
@@ -72,6 +78,7 @@ object RefreshTaskHelper : DefaultLifecycleObserver {
             refreshUserInfoService = CountDownService()
         }
 
+        if (refreshUserInfoService?.isCountDowning != true) refreshUserInfoOwner = this
         refreshUserInfoService?.startTask(
             runnable = { refreshAction() },
             period = refreshTime,
@@ -82,10 +89,17 @@ object RefreshTaskHelper : DefaultLifecycleObserver {
 
     /**
      * The services are only stopped, not cleared, so a later call reuses the same instances.
+     * Another activity's tasks keep running.
      */
     override fun onDestroy(owner: LifecycleOwner) {
         owner.lifecycle.removeObserver(this)
-        refreshNativeAdService?.stopTask()
-        refreshUserInfoService?.stopTask()
+        if (owner === refreshNativeAdOwner) {
+            refreshNativeAdService?.stopTask()
+            refreshNativeAdOwner = null
+        }
+        if (owner === refreshUserInfoOwner) {
+            refreshUserInfoService?.stopTask()
+            refreshUserInfoOwner = null
+        }
     }
 }

@@ -217,8 +217,10 @@ class CircularProgressView @JvmOverloads constructor(
      */
     fun setBackColor(color: Int) {
         // Takes a colour resource id, not a colour value. The other colour setters take resource
-        // ids too.
+        // ids too. The gradient is dropped, because any shader would hide the solid colour.
         mBackPaint.color = ContextCompat.getColor(context, color)
+        mBackPaint.shader = null
+        mBackColorArray = IntArray(0)
         invalidate()
     }
 
@@ -274,8 +276,10 @@ class CircularProgressView @JvmOverloads constructor(
      */
     fun setProgColor(color: Int) {
         mProgPaint.color = ContextCompat.getColor(context, color)
-        // The shader is cleared because any shader would hide the solid colour.
+        // The shader and its colours are cleared because any shader would hide the solid colour,
+        // and the next measure would rebuild it from the colours.
         mProgPaint.shader = null
+        mProgColorArray = IntArray(0)
         invalidate()
     }
 

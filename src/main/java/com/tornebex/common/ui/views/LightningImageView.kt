@@ -180,6 +180,8 @@ class LightningImageView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         if (valueAnimator.isRunning) {
+            // Not animating any more, so startAnimation can run the sweep again after a new attach.
+            isAnimating = false
             valueAnimator.end()
         }
     }

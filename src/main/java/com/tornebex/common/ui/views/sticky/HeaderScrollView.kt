@@ -310,8 +310,10 @@ class HeaderScrollView @JvmOverloads constructor(
             if (dy > 0 && scrollY < maxScrollY) {
                 // Makes awakenScrollBars force a redraw.
                 isNeedInvalidate = true
+                val oldScrollY = scrollY
                 scrollBy(0, dy)
-                consumed[1] = dy
+                // Only what this view moved is consumed; the rest stays with the inner list.
+                consumed[1] = scrollY - oldScrollY
             }
         }
     }
@@ -476,6 +478,5 @@ class HeaderScrollView @JvmOverloads constructor(
         // Pending snap or reset must not run after detach.
         removeCallbacks(unStickyRunnable)
         removeCallbacks(stickyRunnable)
-        stickyFixedListener = null
     }
 }

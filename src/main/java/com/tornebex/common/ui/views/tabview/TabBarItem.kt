@@ -200,14 +200,16 @@ class TabBarItem @JvmOverloads constructor(
      * 图片变化
      */
     private fun imgChange(selected: Boolean = isSelected) {
-        // The icon and the tint are switched separately. A tint is only ever set, never cleared.
-        // If only a selected color is given, the icon keeps that tint after it is deselected.
+        // The icon and the tint are switched separately. A state without its own color shows the
+        // icon untinted.
         if (selected) {
             if (iconSelectedResId != -1) {
                 imgIcon?.apply { loadImage(iconSelectedResId) }
             }
             if (iconSelectedColor != -1) {
                 imgIcon?.setColorFilter(iconSelectedColor)
+            } else {
+                imgIcon?.clearColorFilter()
             }
         } else {
             if (iconNormalResId != -1) {
@@ -215,6 +217,8 @@ class TabBarItem @JvmOverloads constructor(
             }
             if (iconNormalColor != -1) {
                 imgIcon?.setColorFilter(iconNormalColor)
+            } else {
+                imgIcon?.clearColorFilter()
             }
         }
     }
