@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 import com.bytedance.applog.AppLog
 import com.bytedance.msdk.api.GMAdEcpmInfo
 import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAd
+import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardAd
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAd
 import com.example.gemdungeon.gromore.GMInfoHelper
@@ -104,6 +105,14 @@ class AdHelpersTest {
             listOf("ad_show AD_BANNER", "ad_show AD_信息流", "ad_button_click AD_BANNER", "ad_button_click AD_信息流"),
             events()
         )
+        // a native ad that offers no dislike is shown and reported all the same
+        GMNativeAd.dislikeSupported = false
+        val plain = AdNativeUtils()
+        val plainBox = container()
+        plain.initLoader(activity) { plain.show(plainBox) }
+        app.advance(100)
+        assertEquals(1, plainBox.findViewById<FrameLayout>(R.id.native_container).childCount)
+        assertEquals(listOf("ad_show AD_信息流"), events())
     }
 
     @Test

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.Utils
 import com.bytedance.applog.AppLog
+import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd
 import com.example.gemdungeon.domain.request.HomeViewModel
 import com.example.gemdungeon.domain.request.MainViewModel
 import com.example.gemdungeon.ui.activity.LaunchActivity
@@ -23,18 +24,20 @@ import net.security.device.api.SecurityDevice
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** Drives the app as its user and its host do: launcher intent, taps, typing, the activity started next. */
 class AppDriver {
     lateinit var activity: FragmentActivity
+    private lateinit var controller: ActivityController<out FragmentActivity>
 
     /** The launcher's intent to LaunchActivity; the Application comes from the manifest. */
     fun launch(): LaunchActivity {
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(BuildInfo.PACKAGE, LaunchActivity::class.java.name)
-        return Robolectric.buildActivity(LaunchActivity::class.java, intent).setup().get().also {
+        return Robolectric.buildActivity(LaunchActivity::class.java, intent).setup().also { controller = it }.get().also {
             activity = it
             idle()
         }
@@ -60,10 +63,16 @@ class AppDriver {
     /** Starts the activity that the foreground activity asked for, as the host does. */
     fun <A : FragmentActivity> follow(cls: Class<A>): A {
         val next = shadowOf(activity).nextStartedActivity ?: error("${activity.javaClass.simpleName} started nothing")
-        return Robolectric.buildActivity(cls, next).setup().get().also {
+        return Robolectric.buildActivity(cls, next).setup().also { controller = it }.get().also {
             activity = it
             idle()
         }
+    }
+
+    /** The host destroys the foreground activity, as when the system reclaims it; the process lives on. */
+    fun destroy() {
+        controller.pause().stop().destroy()
+        idle()
     }
 
     /** A shown view of the foreground activity or of one of its dialogs. */
@@ -103,7 +112,7 @@ class AppDriver {
  * before a test touches the app (TestBackend calls it; library tests call it in @Before): utilcode's
  * Application, the MMKV store cached from an earlier test's data dir, the navigation debounce's time from an
  * earlier test's clock, the login dialog's showing flag, UMeng's init flag, the device-security token, the
- * AppLog stand-in's events and the test device's flags.
+ * AppLog stand-in's events, the native ad stand-in's dislike and the test device's flags.
  */
 fun resetStatics() {
     Utils.init(RuntimeEnvironment.getApplication())
@@ -113,6 +122,7 @@ fun resetStatics() {
     field(UMConfig::class.java.name, "isInit").setBoolean(null, false)
     field(SecurityDevice::class.java.name, "token").set(SecurityDevice.getInstance(), null)
     AppLog.EVENTS.clear()
+    GMNativeAd.dislikeSupported = true
     TestDevice.reset()
 }
 

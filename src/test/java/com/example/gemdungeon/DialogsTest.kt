@@ -2,6 +2,7 @@ package com.example.gemdungeon
 
 import android.view.View
 import android.widget.TextView
+import com.example.gemdungeon.gromore.GMInfoHelper
 import com.example.gemdungeon.user.UserManager
 import com.example.gemdungeon.utils.DialogHelper
 import org.junit.After
@@ -91,6 +92,13 @@ class DialogsTest {
 
         assertFalse(UserManager.isLogin)
         assertNotNull("dialog stays open", app.view<View>(R.id.login_btLogin))
+
+        // the activity goes with the dialog still open: the next start asks for a login again
+        app.destroy()
+        GMInfoHelper.splashStatus = false // the game info switched it on: no splash ad on this start
+        app.startToMain()
+        app.idle { shown(R.id.login_btLogin) }
+        assertNotNull(app.view<View>(R.id.login_btLogin))
     }
 
     @Test

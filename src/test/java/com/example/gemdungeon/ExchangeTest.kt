@@ -8,6 +8,7 @@ import com.example.gemdungeon.ui.fragment.AddressChildFragment
 import com.example.gemdungeon.ui.fragment.AddressFragment
 import com.example.gemdungeon.ui.fragment.ExchangeFragment
 import com.example.gemdungeon.ui.fragment.MineFragment
+import com.example.gemdungeon.user.UserManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -148,7 +149,17 @@ class ExchangeTest {
         }
         assertEquals(0, backend.server.user(phone).get("userAddressCount").asInt)
 
+        // the backend refuses the save (this session ended elsewhere): the editor stays and says why
+        val token = UserManager.userToken
+        val fresh = backend.signIn(phone).token
+        UserManager.userToken = token
         fill("赵六", "13700000000", "广州路6号")
+        app.click(R.id.addressChild_save)
+        app.idle { backend.answered() }
+        assertEquals("not logged in", app.toast())
+        assertTrue(app.page() is AddressChildFragment)
+        UserManager.userToken = fresh
+
         save()
         app.tapItem(R.id.address_rv, 0)
         app.idle { app.page() is ExchangeFragment }

@@ -110,6 +110,8 @@ class LaunchTest {
         splashOn()
         val launch = app.launch()
         assertNull(app.view<View>(R.id.privacy_tvAgree))
+        // privacy agreed on an earlier launch: device security starts all the same
+        assertEquals(SecurityDevice.CODE_SUCCESS, SecurityDevice.getInstance().deviceToken.code)
         assertTrue(adView().isShown)
         app.advance(4000)
         assertNull(started(launch))

@@ -10,6 +10,8 @@ import com.umeng.analytics.MobclickAgent
 import com.example.gemdungeon.bean.ExChangeMyItemBean
 import com.example.gemdungeon.ui.fragment.MineFragment
 import com.example.gemdungeon.user.UserManager
+import com.example.gemdungeon.utils.repository.DataRepository
+import com.tornebex.common.ext.stringCallback
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -128,6 +130,12 @@ class MineTest {
         assertTrue(records[0][0].matches(Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")))
         app.click(R.id.mine_tvExchange)
         assertEquals(null, app.view<View>(R.id.mine_rvExMyExchange))
+        // the repository's two lists answer by their names: the user's records, the goods
+        val lists = mutableMapOf<String, String?>()
+        DataRepository.instance.getRecordList("0", "20", stringCallback { onResult { lists["records"] = it.data } })
+        DataRepository.instance.getGoodsList("0", "20", stringCallback { onResult { lists["goods"] = it.data } })
+        app.idle { lists.size == 2 }
+        assertEquals(listOf(true, false), listOf("records", "goods").map { lists[it]!!.contains("receiveName") })
         // page statistics reach UMeng: Home -> Mine -> back
         app.click(R.id.mine_ivBack)
         assertEquals(listOf("MineFragment", "HomeFragment"), MobclickAgent.PAGE_STARTS)

@@ -27,6 +27,6 @@ object CheckRiskUtils {
         set(value) = MmkvHelper.putLong(CHECK_TIME, value ?: 0L)
 
     val checkIsCan: Boolean
-        get() = checkCount % 10 == 0 && checkCount / 20 <= 10
+        get() = checkCount.let { it % 10 == 0 && it / 20 <= 10 }
 
 }

@@ -5,6 +5,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.webkit.WebSettings
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.tornebex.common.ext.context
 import com.tornebex.common.ext.loadImage
@@ -197,12 +198,17 @@ object DialogHelper {
      *登录弹窗
      */
     fun loginDialog(owner: LifecycleOwner, loginSuccessCallback : () -> Unit = {}) {
-        // The flag blocks a second login dialog while one is pending. Only a successful login
-        // (info parsed and stored) clears it, so closing this dialog any other way leaves later
-        // calls returning here.
+        // The flag blocks a second login dialog while one is pending. A successful login (info
+        // parsed and stored) clears it, and so does the dialog's end in any other way, such as its
+        // activity being destroyed or recreated.
         if (isShowLoginDialog) return
         isShowLoginDialog = true
         val fragment = BaseFlyDialogFragment()
+        fragment.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                isShowLoginDialog = false
+            }
+        })
         FlyDialogHelper.safeShowDialog(fragment.init(context = owner.context!!, callback = object :
             IFlyDialogCallback {
             override fun initView(dialog: BaseFlyDialogFragment, contentView: View) {
@@ -289,6 +295,8 @@ object DialogHelper {
                                                 isShowLoginDialog = false
                                                 loginSuccessCallback()
                                                 FlyDialogHelper.safeCloseDialog(dialog)
+                                            } else {
+                                                ToastUtils.showShort("登录失败，请稍后重试")
                                             }
                                         }
                                     }

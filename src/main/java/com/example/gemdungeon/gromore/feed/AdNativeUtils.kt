@@ -148,65 +148,64 @@ class AdNativeUtils {
                     }
 
                 })
-                // 监听器仅在广告支持不喜欢功能时设置
-                ad.setNativeAdListener(object: GMNativeExpressAdListener {
-
-                    override fun onAdClick() {
-                        LogUtils.iTag("phh", "模板广告被点击")
-                        RangersHelper.adClick(AD_TYPE)
-
-                    }
-
-                    override fun onAdShow() {
-                        LogUtils.iTag("phh", "模板广告show")
-                        RangersHelper.adShow(AD_TYPE)
-                    }
-
-                    override fun onRenderSuccess(width: Float, height: Float) {
-
-                        LogUtils.iTag("phh", "模板广告成功")
-                        if (adViewHolder?.mAdContainerView == null) {
-                            return
-                        }
-
-                        val expressAdView: View? = ad.expressView
-
-                        var expressViewHeight = ViewGroup.LayoutParams.WRAP_CONTENT
-                        var expressViewWidth = ViewGroup.LayoutParams.MATCH_PARENT
-
-                        // When the SDK reports a concrete size, the view is stretched to the
-                        // screen width and keeps the reported aspect ratio. For example, 600×300
-                        // on a 1080 px wide screen gives 1080×540.
-                        if (width.toInt() != -1 || height.toInt() != -2) {
-                            expressViewWidth = UIUtils.getScreenWidth(mActivity)
-                            expressViewHeight = (expressViewWidth.toFloat() * height / width).toInt()
-                        }
-                        if (expressAdView != null) {
-                            // The express view may still belong to an earlier parent, and addView
-                            // throws if a view already has one.
-                            UIUtils.removeFromParent(expressAdView)
-
-                            val layoutParams =
-                                FrameLayout.LayoutParams(expressViewWidth, expressViewHeight)
-                            adViewHolder?.mAdContainerView?.removeAllViews()
-                            adViewHolder?.mAdContainerView?.addView(expressAdView, layoutParams)
-                        }
-                    }
-
-
-                    override fun onRenderFail(view: View, msg: String?, code: Int) {
-
-                        LogUtils.iTag("phh", "模板广告渲染失败; ${code}: ${msg}")
-
-                        //请在这里记录错误信息
-                        RangersHelper.adShowEnd(
-                            AD_TYPE,
-                            result = "fail",
-                            otherParams = hashMapOf<String, Any>().also { it.put(code.toString(), msg.toString()) }
-                        )
-                    }
-                })
             }
+            ad.setNativeAdListener(object: GMNativeExpressAdListener {
+
+                override fun onAdClick() {
+                    LogUtils.iTag("phh", "模板广告被点击")
+                    RangersHelper.adClick(AD_TYPE)
+
+                }
+
+                override fun onAdShow() {
+                    LogUtils.iTag("phh", "模板广告show")
+                    RangersHelper.adShow(AD_TYPE)
+                }
+
+                override fun onRenderSuccess(width: Float, height: Float) {
+
+                    LogUtils.iTag("phh", "模板广告成功")
+                    if (adViewHolder?.mAdContainerView == null) {
+                        return
+                    }
+
+                    val expressAdView: View? = ad.expressView
+
+                    var expressViewHeight = ViewGroup.LayoutParams.WRAP_CONTENT
+                    var expressViewWidth = ViewGroup.LayoutParams.MATCH_PARENT
+
+                    // When the SDK reports a concrete width and height, the view is stretched to the
+                    // screen width and keeps the reported aspect ratio. For example, 600×300
+                    // on a 1080 px wide screen gives 1080×540.
+                    if (width.toInt() != -1 && height.toInt() != -2) {
+                        expressViewWidth = UIUtils.getScreenWidth(mActivity)
+                        expressViewHeight = (expressViewWidth.toFloat() * height / width).toInt()
+                    }
+                    if (expressAdView != null) {
+                        // The express view may still belong to an earlier parent, and addView
+                        // throws if a view already has one.
+                        UIUtils.removeFromParent(expressAdView)
+
+                        val layoutParams =
+                            FrameLayout.LayoutParams(expressViewWidth, expressViewHeight)
+                        adViewHolder?.mAdContainerView?.removeAllViews()
+                        adViewHolder?.mAdContainerView?.addView(expressAdView, layoutParams)
+                    }
+                }
+
+
+                override fun onRenderFail(view: View, msg: String?, code: Int) {
+
+                    LogUtils.iTag("phh", "模板广告渲染失败; ${code}: ${msg}")
+
+                    //请在这里记录错误信息
+                    RangersHelper.adShowEnd(
+                        AD_TYPE,
+                        result = "fail",
+                        otherParams = hashMapOf<String, Any>().also { it.put(code.toString(), msg.toString()) }
+                    )
+                }
+            })
 
             // 开始条件必须调用render方法，该方法会自动创建渲染View
             ad.render()

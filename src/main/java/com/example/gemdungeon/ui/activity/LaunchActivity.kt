@@ -88,6 +88,7 @@ class LaunchActivity : BaseActivity() {
         if (CacheUtils.isShowPrivacy) {
             showPrivacy()
         } else {
+            initAli()
             showAd()
         }
     }
@@ -97,8 +98,8 @@ class LaunchActivity : BaseActivity() {
 
     private fun showPrivacy() {
         // Declining only shows a toast and leaves isShowPrivacy set, so the dialog returns on the
-        // next launch. Accepting clears it and starts initAli only on this path, before the ad
-        // flow.
+        // next launch. Accepting clears it and starts initAli before the ad flow, as every later
+        // launch does.
         DialogHelper.showPrivacy(this, {
             ToastUtils.showShort("不同意将无法使用我们的服务");
         }, {

@@ -76,8 +76,8 @@ class MainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // This clears every pending message on the shared global handler, not only those posted by
-        // this activity.
-        CommonApp.globalHandler.removeCallbacksAndMessages(null);
+        // Clears only what this activity posted with itself as the token on the shared global
+        // handler; other components' work stays.
+        CommonApp.globalHandler.removeCallbacksAndMessages(this);
     }
 }

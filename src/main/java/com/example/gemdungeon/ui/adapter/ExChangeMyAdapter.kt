@@ -42,7 +42,7 @@ class ExChangeMyAdapter : BaseQuickAdapter<ExChangeMyItemBean, BaseDataBindingHo
             // prefix.
             exchangeMyTvReceiveName.text = "收货人：${item.receiveName}"
             exchangeMyTvReceiveTel.text = "联系方式：${item.receiveTel}"
-            exchangeMyTvReceiveAddress.text = "守护地址：${item.receiveAddress}"
+            exchangeMyTvReceiveAddress.text = "收货地址：${item.receiveAddress}"
             exchangeMyTvDeliveryName.text = "快递公司：${item.deliveryName}"
             exchangeMyTvDeliveryNo.text = "快递单号：${item.deliveryNo}"
         }

@@ -85,10 +85,10 @@ class AddressChildFragment : BaseFragment() {
 
     private fun requestAddressAdd(address: AddressBean) {
         // Used for both adding and editing, which differ only by whether the bean has an id.
-        // Returns once the save is answered, so the list that AddressFragment reloads when it becomes
-        // visible again holds it.
+        // Returns once the save succeeds, so the list that AddressFragment reloads when it becomes
+        // visible again holds it. A refused save stays here and shows why.
         DataRepository.instance.addressInfo(address, stringCallback {
-            onResult { navigateUp() }
+            onResult { if (it.isSuccess) navigateUp() else ToastUtils.showShort(it.msg) }
         })
     }
 

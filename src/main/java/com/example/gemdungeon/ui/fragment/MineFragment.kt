@@ -209,9 +209,9 @@ class MineFragment : BaseFragment() {
 
     //兑换记录
     private fun updateExChange() {
-        // page stays 0 and size stays 20 in this class, so only the first 20 records are
+        // page stays 0 and size stays 20 in this class, so only the first 20 goods are
         // requested.
-        DataRepository.instance.getRecordList(page.toString(), size.toString(), stringCallback {
+        DataRepository.instance.getGoodsList(page.toString(), size.toString(), stringCallback {
             onResult {
                 if (it.isSuccess) {
                     val dataArray: List<ExChangeItemBean> = Gson().fromJson(
@@ -229,7 +229,7 @@ class MineFragment : BaseFragment() {
 
     //我的兑换
     private fun updateExChangeMy() {
-        DataRepository.instance.getGoodsList(page.toString(), size.toString(), stringCallback {
+        DataRepository.instance.getRecordList(page.toString(), size.toString(), stringCallback {
             onResult {
                 if (it.isSuccess) {
                     val dataArray: List<ExChangeMyItemBean> = Gson().fromJson(

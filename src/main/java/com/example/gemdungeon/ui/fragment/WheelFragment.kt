@@ -222,8 +222,9 @@ class WheelFragment : BaseFragment() {
             stringCallback {
                 onResult {
                     if (it.isSuccess) {
-                        // Returns early when data is null or cannot be parsed as UserLotteryBean.
-                        getResponse<UserLotteryBean>(it.data) ?: return@onResult
+                        // Returns early, ready for the next spin, when data is null or cannot be parsed
+                        // as UserLotteryBean.
+                        getResponse<UserLotteryBean>(it.data) ?: run { isRotate = false; return@onResult }
                         userLotteryBean = getResponse<UserLotteryBean>(it.data)!!
                         launchMain {
                             // 开始转动，请求结果之后

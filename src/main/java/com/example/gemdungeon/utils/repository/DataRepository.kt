@@ -28,35 +28,35 @@ class DataRepository : IRemoteRequest {
     }
 
     override fun <T> gameInfo(callback: Callback<T>): Disposable {
-        return FlyHttp.get("http://203.0.113.1:9003/1.0/user/game")
+        return FlyHttp.get("https://203.0.113.1:9003/1.0/user/game")
             .params("gameKey", Config.channel)
             .build()
             .execute(callback)
     }
 
     override fun <T> login(loginBean: LoginBean, callback: Callback<T>): Disposable {
-        return FlyHttp.post("http://203.0.113.1:9003/1.0/user//user/login/code")
+        return FlyHttp.post("https://203.0.113.1:9003/1.0/user//user/login/code")
             .upJson(JSON.toJSONString(loginBean))
             .build()
             .execute(callback)
     }
 
     override fun <T> getCode(codeBean: CodeBean, callback: Callback<T>): Disposable {
-        return FlyHttp.post("http://203.0.113.1:9003/1.0/user/user/login/getcode")
+        return FlyHttp.post("https://203.0.113.1:9003/1.0/user/user/login/getcode")
             .upJson(JSON.toJSONString(codeBean))
             .build()
             .execute(callback)
     }
 
     override fun <T> userInfo(callback: Callback<T>): Disposable {
-        return FlyHttp.get("http://203.0.113.1:9003/1.0/user//u/user")
+        return FlyHttp.get("https://203.0.113.1:9003/1.0/user//u/user")
             .headers("authorization", UserManager.userToken)
             .build()
             .execute(callback)
     }
 
     override fun <T> realName(realName: RealNameBean, callback: Callback<T>): Disposable {
-        return FlyHttp.put("http://203.0.113.1:9003/1.0/user//u/user/realname")
+        return FlyHttp.put("https://203.0.113.1:9003/1.0/user//u/user/realname")
             .headers("authorization", UserManager.userToken)
             .upJson(JSON.toJSONString(realName))
             .build()
@@ -67,7 +67,7 @@ class DataRepository : IRemoteRequest {
         user: UserStatisticsBean,
         callback: Callback<T>
     ): Disposable {
-        return FlyHttp.post("http://203.0.113.1:9003/1.0/user//u/lottery/user/statistics")
+        return FlyHttp.post("https://203.0.113.1:9003/1.0/user//u/lottery/user/statistics")
             .headers("authorization", UserManager.userToken)
             .upJson(JSON.toJSONString(user))
             .build()
@@ -75,14 +75,14 @@ class DataRepository : IRemoteRequest {
     }
 
     override fun <T> userLotteryStatisticsNum(callback: Callback<T>): Disposable {
-        return FlyHttp.get("http://203.0.113.1:9003/1.0/user//u/lottery/user/statistics/num")
+        return FlyHttp.get("https://203.0.113.1:9003/1.0/user//u/lottery/user/statistics/num")
             .headers("authorization", UserManager.userToken)
             .build()
             .execute(callback)
     }
 
     override fun <T> userStatistics(aesUser: String, callback: Callback<T>): Disposable {
-        return FlyHttp.post("http://203.0.113.1:9003/1.0/user//u/game/user/statistics")
+        return FlyHttp.post("https://203.0.113.1:9003/1.0/user//u/game/user/statistics")
             .headers("authorization", UserManager.userToken)
             .upJson(aesUser)
             .build()
@@ -90,13 +90,13 @@ class DataRepository : IRemoteRequest {
     }
 
     override fun <T> systemSetting(callback: Callback<T>): Disposable {
-        return FlyHttp.get("http://203.0.113.1:9003/1.0/user/system/setting")
+        return FlyHttp.get("https://203.0.113.1:9003/1.0/user/system/setting")
             .build()
             .execute(callback)
     }
 
     override fun <T> addressInfo(addressBean: AddressBean, callback: Callback<T>): Disposable {
-        return FlyHttp.post("http://203.0.113.1:9003/1.0/user//u/address")
+        return FlyHttp.post("https://203.0.113.1:9003/1.0/user//u/address")
             .headers("authorization", UserManager.userToken)
             .upJson(JSON.toJSONString(addressBean))
             .build()
@@ -104,14 +104,14 @@ class DataRepository : IRemoteRequest {
     }
 
     override fun <T> getAddressInfo(callback: Callback<T>): Disposable {
-        return FlyHttp.get("http://203.0.113.1:9003/1.0/user//u/address/list")
+        return FlyHttp.get("https://203.0.113.1:9003/1.0/user//u/address/list")
             .headers("authorization", UserManager.userToken)
             .build()
             .execute(callback)
     }
 
     override fun <T> getAddressInfo(id: String, callback: Callback<T>): Disposable {
-        return FlyHttp.get("http://203.0.113.1:9003/1.0/user//u/address")
+        return FlyHttp.get("https://203.0.113.1:9003/1.0/user//u/address")
             .headers("authorization", UserManager.userToken)
             .params("id", id)
             .build()
@@ -125,7 +125,7 @@ class DataRepository : IRemoteRequest {
         size: String,
         callback: Callback<T>
     ): Disposable {
-        return FlyHttp.get("http://203.0.113.1:9003/1.0/user//u/address/list")
+        return FlyHttp.get("https://203.0.113.1:9003/1.0/user//u/address/list")
             .headers("authorization", UserManager.userToken)
             .params("isDefault", isDefault)
             .params("status", status)
@@ -136,7 +136,7 @@ class DataRepository : IRemoteRequest {
     }
 
     override fun <T> reAddress(readdress: ReAddressBean, callback: Callback<T>): Disposable {
-        return FlyHttp.put("http://203.0.113.1:9003/1.0/user//u/exchange/record/receive")
+        return FlyHttp.put("https://203.0.113.1:9003/1.0/user//u/exchange/record/receive")
             .headers("authorization", UserManager.userToken)
             .upJson(JSON.toJSONString(readdress))
             .build()
@@ -144,7 +144,7 @@ class DataRepository : IRemoteRequest {
     }
 
     override fun <T> getGoods(id: String, callback: Callback<T>): Disposable {
-        return FlyHttp.get("http://203.0.113.1:9003/1.0/user//exchange/goods")
+        return FlyHttp.get("https://203.0.113.1:9003/1.0/user//exchange/goods")
             .headers("authorization", UserManager.userToken)
             .params("id", id)
             .build()
@@ -152,7 +152,7 @@ class DataRepository : IRemoteRequest {
     }
 
     override fun <T> getRecordList(page: String, size: String, callback: Callback<T>): Disposable {
-        return FlyHttp.get("http://203.0.113.1:9003/1.0/user//exchange/goods/list")
+        return FlyHttp.get("https://203.0.113.1:9003/1.0/user//exchange/record/list")
             .headers("authorization", UserManager.userToken)
             .params("page", page)
             .params("size", size)
@@ -161,7 +161,7 @@ class DataRepository : IRemoteRequest {
     }
 
     override fun <T> getGoodsList(page: String, size: String, callback: Callback<T>): Disposable {
-        return FlyHttp.get("http://203.0.113.1:9003/1.0/user//exchange/record/list")
+        return FlyHttp.get("https://203.0.113.1:9003/1.0/user//exchange/goods/list")
             .headers("authorization", UserManager.userToken)
             .params("page", page)
             .params("size", size)
@@ -170,7 +170,7 @@ class DataRepository : IRemoteRequest {
     }
 
     override fun <T> exchange(exchangeBean: ExchangeBean, callback: Callback<T>): Disposable {
-        return FlyHttp.post("http://203.0.113.1:9003/1.0/user//u/exchange/record")
+        return FlyHttp.post("https://203.0.113.1:9003/1.0/user//u/exchange/record")
             .headers("authorization", UserManager.userToken)
             .upJson(JSON.toJSONString(exchangeBean))
             .build()
@@ -181,7 +181,7 @@ class DataRepository : IRemoteRequest {
         walletTransferBean: WalletTransferBean,
         callback: Callback<T>
     ): Disposable {
-        return FlyHttp.post("http://203.0.113.1:9003/1.0/user//u/user/wallet/transfer/record")
+        return FlyHttp.post("https://203.0.113.1:9003/1.0/user//u/user/wallet/transfer/record")
             .headers("authorization", UserManager.userToken)
             .upJson(JSON.toJSONString(walletTransferBean))
             .build()
@@ -189,14 +189,14 @@ class DataRepository : IRemoteRequest {
     }
 
     override fun <T> checkRisk(token: CheckRiskBean, callback: Callback<T>): Disposable {
-        return FlyHttp.post("http://203.0.113.1:9003/1.0/user//check/risk")
+        return FlyHttp.post("https://203.0.113.1:9003/1.0/user//check/risk")
             .upJson(JSON.toJSONString(token))
             .build()
             .execute(callback)
     }
 
     override fun <T> banUser(user: BanUserBean, callback: Callback<T>): Disposable {
-        return FlyHttp.put("http://203.0.113.1:9003/1.0/user//check/ban")
+        return FlyHttp.put("https://203.0.113.1:9003/1.0/user//check/ban")
             .upJson(JSON.toJSONString(user))
             .build()
             .execute(callback)

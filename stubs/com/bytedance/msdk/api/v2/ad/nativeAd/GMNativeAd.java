@@ -26,7 +26,10 @@ public class GMNativeAd extends GMBaseAd {
 
     public boolean isExpressAd() { return expressAd; }
 
-    public boolean hasDislike() { return true; }
+    /** Whether loaded ads offer a dislike choice (some networks' ads do not); a test may switch it off. */
+    public static boolean dislikeSupported = true;
+
+    public boolean hasDislike() { return dislikeSupported; }
 
     public void setDislikeCallback(Activity activity, GMDislikeCallback callback) { dislikeCallback = callback; }
 
