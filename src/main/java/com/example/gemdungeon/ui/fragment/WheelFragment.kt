@@ -224,8 +224,8 @@ class WheelFragment : BaseFragment() {
                     if (it.isSuccess) {
                         // Returns early, ready for the next spin, when data is null or cannot be parsed
                         // as UserLotteryBean.
-                        getResponse<UserLotteryBean>(it.data) ?: run { isRotate = false; return@onResult }
-                        userLotteryBean = getResponse<UserLotteryBean>(it.data)!!
+                        userLotteryBean = getResponse<UserLotteryBean>(it.data)
+                            ?: run { isRotate = false; return@onResult }
                         launchMain {
                             // 开始转动，请求结果之后
                             dataBinding.wheelSurf.startRotate(userLotteryBean.lotteryKey.toInt())
