@@ -10,7 +10,7 @@ import com.bumptech.glide.request.RequestOptions
  * or a config that only clears caches.
  */
 class ImageConfigImpl private constructor(
-    val any: Any?,
+    val model: Any?,
     val imageView: ImageView?,
     val options: RequestOptions,
     val isCrossFade: Boolean,
@@ -19,7 +19,7 @@ class ImageConfigImpl private constructor(
     val isClearDiskCache: Boolean
 ) {
 
-    class Builder internal constructor(private val any: Any?) {
+    class Builder internal constructor(private val model: Any?) {
         private var imageView: ImageView? = null
         private var options = RequestOptions()
         private var isCrossFade = false
@@ -42,11 +42,11 @@ class ImageConfigImpl private constructor(
         fun clearDiskCache() = apply { isClearDiskCache = true }
 
         fun build() = ImageConfigImpl(
-            any, imageView, options, isCrossFade, listeners.toList(), isClearMemory, isClearDiskCache
+            model, imageView, options, isCrossFade, listeners.toList(), isClearMemory, isClearDiskCache
         )
     }
 
     companion object {
-        fun load(any: Any?) = Builder(any)
+        fun load(model: Any?) = Builder(model)
     }
 }
