@@ -22,7 +22,7 @@ import com.welsalix.fly.http.imageloader.ImageLoader
 import com.welsalix.fly.http.imageloader.getImgCtxWrap
 import com.welsalix.fly.imageloader.glide.GlideRequest
 import com.welsalix.fly.imageloader.glide.ImageConfigImpl
-import com.welsalix.fly.imageloader.glide.getGlideRequests
+import com.welsalix.fly.imageloader.glide.glideRequests
 import com.welsalix.fly.utils.FileUtils
 import com.welsalix.fly.utils.Platform
 import java.io.BufferedOutputStream
@@ -130,7 +130,7 @@ fun Any.getBitmap(
     glideCallback: (GlideCallback<Bitmap>.() -> Unit) = {},
 ) {
     // With no GlideRequests this returns without calling any callback.
-    val requests = imgCtxWrap.getGlideRequests ?: return
+    val requests = imgCtxWrap.glideRequests ?: return
     val call = GlideCallback<Bitmap>().apply(glideCallback)
 
     Platform.launchIO {
@@ -153,7 +153,7 @@ fun Any.getDrawable(
     block: (GlideRequest<Drawable>.() -> Unit) = {},
     glideCallback: (GlideCallback<Drawable>.() -> Unit) = {},
 ) {
-    val requests = imgCtxWrap.getGlideRequests ?: return
+    val requests = imgCtxWrap.glideRequests ?: return
     val call = GlideCallback<Drawable>().apply(glideCallback)
 
     Platform.launchIO {
@@ -173,7 +173,7 @@ fun Any.getGif(
     block: (GlideRequest<GifDrawable>.() -> Unit) = {},
     glideCallback: (GlideCallback<GifDrawable>.() -> Unit) = {},
 ) {
-    val requests = imgCtxWrap.getGlideRequests ?: return
+    val requests = imgCtxWrap.glideRequests ?: return
     val call = GlideCallback<GifDrawable>().apply(glideCallback)
 
     Platform.launchIO {
@@ -193,7 +193,7 @@ fun Any.getFile(
     block: (GlideRequest<File>.() -> Unit) = {},
     glideCallback: (GlideCallback<File>.() -> Unit) = {},
 ) {
-    val requests = imgCtxWrap.getGlideRequests ?: return
+    val requests = imgCtxWrap.glideRequests ?: return
     val call = GlideCallback<File>().apply(glideCallback)
 
     Platform.launchIO {

@@ -16,7 +16,7 @@ typealias GlideRequest<T> = RequestBuilder<T>
 /**
  * Request manager for the wrapped host; null once the host's activity is finishing or destroyed.
  */
-val ImageContextWrap.getGlideRequests: RequestManager?
+val ImageContextWrap.glideRequests: RequestManager?
     get() {
         var context: Context? = context
         while (context is ContextWrapper && context !is Activity) context = context.baseContext

@@ -9,7 +9,7 @@ class GlideImageLoaderStrategy : BaseImageLoaderStrategy<ImageConfigImpl> {
 
     override fun loadImage(ctx: ImageContextWrap, config: ImageConfigImpl) {
         val imageView = config.imageView ?: return
-        var request = (ctx.getGlideRequests ?: return).load(config.model).apply(config.options)
+        var request = (ctx.glideRequests ?: return).load(config.model).apply(config.options)
         if (config.isCrossFade) request = request.transition(DrawableTransitionOptions.withCrossFade())
         config.listeners.forEach { request = request.addListener(it) }
         request.into(imageView)
