@@ -3,6 +3,7 @@ package com.tornebex.common.utils
 import com.tornebex.common.app.CommonConfig
 import com.tornebex.common.data.bean.HwMarketData
 import com.tornebex.common.data.bean.HwMarketResponse
+import com.tornebex.common.data.constant.CommonStore
 import com.tornebex.common.ext.stringCallback
 import com.blankj.utilcode.util.NetworkUtils
 import com.google.gson.reflect.TypeToken
@@ -57,7 +58,7 @@ object NetUtils {
     ) {
         // 华为应用市场接口
         val request = FlyHttp
-            .get("https://web-drcn.hispace.dbankcloud.cn/uowap/index")
+            .get(CommonStore.HW_MARKET_QUERY_URL)
             .params("uri", "searchApp|" + URLEncoder.encode(appName, "UTF-8"))
             .params("method", "internal.getTabDetail")
             .params("serviceType", "20")
