@@ -137,8 +137,8 @@ class LightningImageView @JvmOverloads constructor(
             }
         }
         if (autoRun) {
-            // -1 is ValueAnimator.INFINITE, so the sweep repeats until cancelled or ended.
-            valueAnimator.repeatCount = -1
+            // The sweep repeats until cancelled or ended.
+            valueAnimator.repeatCount = ValueAnimator.INFINITE
             viewTreeObserver.also {
                 if (it.isAlive){
                     // Starting waits for the first layout so that the view has its size. The
