@@ -46,7 +46,7 @@ class TabBarItem @JvmOverloads constructor(
 
     private var drawablePadding = 0 // 图标和文字之间的间距
     private var isItemSelected = false // 按钮默认状态是否被选中
-    private var itemType = 0  //  展示类型：图片文字，文字图片
+    private var itemType = TYPE_PIC_TEXT  //  展示类型：图片文字，文字图片
 
     init {
         context.obtainStyledAttributes(attrs, R.styleable.TabBarItem).apply {
@@ -76,7 +76,7 @@ class TabBarItem @JvmOverloads constructor(
             drawablePadding =
                 getDimensionPixelSize(R.styleable.TabBarItem_tbi_drawablePadding, 0)
             isItemSelected = getBoolean(R.styleable.TabBarItem_tbi_selected, false)
-            itemType = getInt(R.styleable.TabBarItem_tbi_type, 0)
+            itemType = getInt(R.styleable.TabBarItem_tbi_type, TYPE_PIC_TEXT)
         }.recycle()
 
         // 初始化View
