@@ -112,7 +112,7 @@ fun CommonActivity.jumpFragment(
     args: Bundle? = null,
     block: NavOptions.Builder.() -> Unit = {}
 ) {
-    (this as LifecycleOwner).lifecycleScope.launchWhenResumed {
+    lifecycleScope.launchWhenResumed {
         // Unlike the fragment variant, this always goes through launchWhenResumed. It runs at once
         // if the activity is already resumed, otherwise on the next resume.
         jumpFragmentStart(
@@ -173,5 +173,5 @@ private fun jumpFragmentStart(
 fun CommonActivity.jumpActivity(
     block: () -> Unit
 ) {
-    (this as LifecycleOwner).lifecycleScope.launchWhenResumed { block() }
+    lifecycleScope.launchWhenResumed { block() }
 }
