@@ -59,15 +59,15 @@ interface ICommonApp {
     fun initWebView() {
         // Android 9.0 及以上，非主进程使用 WebView 时需为其设置独立的数据目录后缀
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            val myPid = Application.getProcessName()
+            val processName = Application.getProcessName()
 
             // The main process is named after the package, so only secondary processes get a
             // separate WebView data directory.
-            if (Utils.getApp().packageName != myPid) {
+            if (Utils.getApp().packageName != processName) {
                 try {
                     // This throws once WebView is already in use in this process; the error is
                     // swallowed, so it must run before any WebView is created.
-                    WebView.setDataDirectorySuffix(myPid)
+                    WebView.setDataDirectorySuffix(processName)
                 } catch (e: Throwable) {
                     // ignore
                 }
