@@ -26,7 +26,7 @@ class ExposureHandler(private val view: View) :
         private set
 
     private var isAttachedToWindow = false
-    private var isWindowFocusChanged = true
+    private var isWindowFocused = true
     private var isVisibilityAggregated = true
     private var exposureCallback: IExposureCallback? = null
     private var exposureRunnable: Runnable? = null
@@ -52,12 +52,12 @@ class ExposureHandler(private val view: View) :
         exposureCallback = callback
     }
 
-    fun setShowRatio(area: Float) {
-        showRatio = area
+    fun setShowRatio(ratio: Float) {
+        showRatio = ratio
     }
 
-    fun setTimeLimit(index: Long) {
-        timeLimit = index
+    fun setTimeLimit(millis: Long) {
+        timeLimit = millis
     }
 
     fun onAttachedToWindow() {
@@ -81,7 +81,7 @@ class ExposureHandler(private val view: View) :
     }
 
     fun onWindowFocusChanged(hasWindowFocus: Boolean) {
-        isWindowFocusChanged = hasWindowFocus
+        isWindowFocused = hasWindowFocus
         if (hasWindowFocus) {
             tryExposure()
         } else {
@@ -99,8 +99,8 @@ class ExposureHandler(private val view: View) :
     }
 
     override fun onPreDraw(): Boolean {
-        val imVisibleRect = view.getLocalVisibleRect(rect)
-        val realVisible = imVisibleRect && view.isShown
+        val hasVisibleRect = view.getLocalVisibleRect(rect)
+        val realVisible = hasVisibleRect && view.isShown
         if (realVisible) {
             // 每次判断一次可见区域的大小，然后和View的大小进行比较
             val visibleAreaHeight = abs(rect.bottom - rect.top)
@@ -128,7 +128,7 @@ class ExposureHandler(private val view: View) :
     private fun tryExposure() {
         // Exposure starts only while attached, focused and aggregated-visible; isExposure stops
         // repeated pre-draw passes from posting the runnable again.
-        if (isAttachedToWindow && isWindowFocusChanged && isVisibilityAggregated && !isExposure) {
+        if (isAttachedToWindow && isWindowFocused && isVisibilityAggregated && !isExposure) {
             isExposure = true
             // True is reported only after the view stays exposed for timeLimit ms, and
             // isLocalVisible limits it to one report per exposure.
