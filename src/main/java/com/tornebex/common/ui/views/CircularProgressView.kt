@@ -182,16 +182,16 @@ class CircularProgressView @JvmOverloads constructor(
 
     /**
      * 刻度带动画
-     * @param leng 进度
+     * @param progress 进度
      * @param time 动画时长
      */
-    fun setProgress(leng: Int, time: Long) {
+    fun setProgress(progress: Int, time: Long) {
         // A duration of zero or less sets the value at once with no animator.
         if (time <= 0) {
-            setProgress(leng)
+            setProgress(progress)
             return
         }
-        val progressAnim = ValueAnimator.ofInt(mProgress, leng)
+        val progressAnim = ValueAnimator.ofInt(mProgress, progress)
         progressAnim.addUpdateListener {
             setProgress(it.animatedValue as Int)
         }
@@ -286,12 +286,12 @@ class CircularProgressView @JvmOverloads constructor(
     /**
      * 设置进度条颜色渐变
      * @param beginColor Int
-     * @param firstColor Int
+     * @param endColor Int
      */
-    fun setProgColor(beginColor: Int, firstColor: Int) {
+    fun setProgColor(beginColor: Int, endColor: Int) {
         mProgColorArray = intArrayOf(
             ContextCompat.getColor(context, beginColor),
-            ContextCompat.getColor(context, firstColor)
+            ContextCompat.getColor(context, endColor)
         )
         mProgPaint.shader = LinearGradient(
             0f, 0f, 0f, measuredWidth.toFloat(),
