@@ -377,14 +377,14 @@ class StripCardView @JvmOverloads constructor(
             this.visibility = if (scvIvDotVisible) View.VISIBLE else View.GONE
 
             //设置小红点图标
-            val defaultDescIcon = -1
+            val defaultScvIvDotIcon = -1
             val scvIvDotIcon = typeArray.getResourceId(
                 R.styleable.StripCardView_scv_ivDot,
-                defaultDescIcon
+                defaultScvIvDotIcon
             )
             // The dot image is loaded only when a resource is given. One size is used for both
             // width and height, so the dot is always requested square.
-            if (scvIvDotIcon != defaultDescIcon) {
+            if (scvIvDotIcon != defaultScvIvDotIcon) {
                 //设置小红点大小
                 val ivDotSize = typeArray.getDimensionPixelSize(
                     R.styleable.StripCardView_scv_ivDotSize, 0
