@@ -101,9 +101,9 @@ class AutoScrollTextView @JvmOverloads constructor(
 
         if (textList.size > 0) {
             // Pre-increment from -1 gives 0 first, and the modulo wraps: with 3 items, 0, 1, 2, 0.
-            val tmpIndex = ++currentId % textList.size
-            setText(textList[tmpIndex])
-            callback(tmpIndex)
+            val index = ++currentId % textList.size
+            setText(textList[index])
+            callback(index)
         }
 
         if (textList.size > 1) {
