@@ -18,13 +18,13 @@ data class HwMarketResponse(
         val CREATOR: Parcelable.Creator<HwMarketResponse> = object : Parcelable.Creator<HwMarketResponse> {
             override fun createFromParcel(source: Parcel): HwMarketResponse {
                 val size = source.readInt()
-                val temp = ArrayList<HwMarketLayoutData>(size)
+                val layoutDataList = ArrayList<HwMarketLayoutData>(size)
                 for (index in 0 until size) {
                     // Items are read back in the same order they were written.
-                    val tempData = parcelableCreator<HwMarketLayoutData>().createFromParcel(source)
-                    temp.add(tempData)
+                    val item = parcelableCreator<HwMarketLayoutData>().createFromParcel(source)
+                    layoutDataList.add(item)
                 }
-                return HwMarketResponse(temp)
+                return HwMarketResponse(layoutDataList)
             }
 
             override fun newArray(size: Int): Array<HwMarketResponse?> {
