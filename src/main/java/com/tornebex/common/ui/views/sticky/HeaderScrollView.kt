@@ -442,7 +442,7 @@ class HeaderScrollView @JvmOverloads constructor(
         return super.startNestedScroll(axes, type)
     }
 
-    private fun ouTouchOver(ev: MotionEvent) {
+    private fun onTouchOver(ev: MotionEvent) {
         when (ev.action) {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_OUTSIDE -> {
                 // 已吸顶时不处理
@@ -461,14 +461,14 @@ class HeaderScrollView @JvmOverloads constructor(
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        ouTouchOver(ev)
+        onTouchOver(ev)
         // When locked, touches are neither intercepted nor consumed, so the content handles them.
         if (!isScrollable) return false
         return super.onInterceptTouchEvent(ev)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        ouTouchOver(event)
+        onTouchOver(event)
         if (!isScrollable) return false
         return super.onTouchEvent(event)
     }
