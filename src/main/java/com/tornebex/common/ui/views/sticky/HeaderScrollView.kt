@@ -460,11 +460,11 @@ class HeaderScrollView @JvmOverloads constructor(
         }
     }
 
-    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        onTouchOver(ev)
+    override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
+        onTouchOver(event)
         // When locked, touches are neither intercepted nor consumed, so the content handles them.
         if (!isScrollable) return false
-        return super.onInterceptTouchEvent(ev)
+        return super.onInterceptTouchEvent(event)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
