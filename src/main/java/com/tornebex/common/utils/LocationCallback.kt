@@ -10,7 +10,7 @@ class LocationCallback {
      */
     var onLocationStart: (() -> Unit)? = null
     var onLocationSuccess: ((location: Location, locationAddr: Address) -> Unit)? = null
-    var onLocationFailed: ((LocationErrorMsg: String) -> Unit)? = null
+    var onLocationFailed: ((locationErrorMsg: String) -> Unit)? = null
 
     fun onLocationStart(onLocationStart: () -> Unit) {
         this.onLocationStart = onLocationStart
@@ -20,7 +20,7 @@ class LocationCallback {
         this.onLocationSuccess = onLocationSuccess
     }
 
-    fun onLocationFailed(onLocationFailed: (LocationErrorMsg: String) -> Unit) {
+    fun onLocationFailed(onLocationFailed: (locationErrorMsg: String) -> Unit) {
         this.onLocationFailed = onLocationFailed
     }
 
