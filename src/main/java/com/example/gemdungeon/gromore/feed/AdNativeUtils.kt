@@ -24,7 +24,7 @@ class AdNativeUtils {
     }
     private var mActivity: Activity? = null
     private var mFeedContainer : FrameLayout? = null
-    private var manger: PreLoadFeedManager? = null
+    private var manager: PreLoadFeedManager? = null
 
     /**
      * 初始化广告加载
@@ -33,7 +33,7 @@ class AdNativeUtils {
     fun initLoader(activity: Activity, loadSuccessCallback : () -> Unit = {}){
         mActivity = activity
         // Only a successful load is reported to the caller. A failed load is silently ignored.
-        manger = PreLoadFeedManager(activity = activity, adUnitId = GMInfoHelper.nativeCode, 1, 1, object : GMNativeAdLoadCallback {
+        manager = PreLoadFeedManager(activity = activity, adUnitId = GMInfoHelper.nativeCode, 1, 1, object : GMNativeAdLoadCallback {
             override fun onAdLoaded(ads: MutableList<GMNativeAd>) {
                 loadSuccessCallback()
             }
@@ -47,15 +47,15 @@ class AdNativeUtils {
      * These lifecycle calls do nothing if no ad has loaded yet.
      */
     fun onPause(){
-        manger?.gmNativeAd?.onPause()
+        manager?.gmNativeAd?.onPause()
     }
 
     fun onResume(){
-        manger?.gmNativeAd?.resume()
+        manager?.gmNativeAd?.resume()
     }
 
     fun onDestroy(){
-        manger?.gmNativeAd?.destroy()
+        manager?.gmNativeAd?.destroy()
     }
 
     fun show(mFeedContainer : FrameLayout){
@@ -63,12 +63,12 @@ class AdNativeUtils {
         // it.
         this.mFeedContainer = mFeedContainer
         //显示广告
-        if (manger == null){
+        if (manager == null){
             return
         }
         // Nothing is shown until the manager holds a loaded ad, so calling this before the load
         // callback does nothing.
-        val gmNativeAd = manger?.gmNativeAd ?: return
+        val gmNativeAd = manager?.gmNativeAd ?: return
         var adView: View? = null
 
 

@@ -18,7 +18,7 @@ class AdRewardUtils {
 
     private var adRewardManager: AdRewardManager? = null
 
-    private var lodeing = false
+    private var loading = false
 
     private var adRewardListener: GMRewardedAdListener? = null
 
@@ -95,34 +95,34 @@ class AdRewardUtils {
             override fun onRewardVideoLoadFail(error: AdError) {
                 LogUtils.iTag("phh", "reward ad load fail; ${error.code}: ${error.message}")
                 // Clearing the flag lets the next load() request again.
-                lodeing=false
+                loading=false
                 loadFailCallback()
             }
 
             override fun onRewardVideoAdLoad() {
                 LogUtils.iTag("phh", "reward ad load success")
-                lodeing=false
+                loading=false
                 loadSuccessCallback()
             }
 
             override fun onRewardVideoCached() {
                 LogUtils.iTag("phh", "reward ad load cache success")
-                lodeing=false
+                loading=false
                 loadCachedCallback()
             }
         })
     }
 
     fun load() {
-        // lodeing blocks a second request while one is in flight. Any of the three load callbacks
+        // loading blocks a second request while one is in flight. Any of the three load callbacks
         // clears it.
-        if (lodeing) return
+        if (loading) return
         if (adRewardManager?.getGMRewardAd() != null && adRewardManager?.getGMRewardAd()!!
                 .isReady()) {
             return
         }
         adRewardManager?.loadAdWithCallback(GMInfoHelper.rewardCode, 1)
-        lodeing=true
+        loading=true
     }
 
     fun show(activity: Activity) {

@@ -41,7 +41,7 @@ class LaunchActivity : BaseActivity() {
      */
     private var isShowSplash = false
 
-    private val dataBinging: ActivityLaunchBinding by lazyDataBinding()
+    private val dataBinding: ActivityLaunchBinding by lazyDataBinding()
 
     /**
      * 启动页布局
@@ -83,8 +83,8 @@ class LaunchActivity : BaseActivity() {
      * 初始化开屏状态
      */
     override fun initView(rootView: View?) {
-        dataBinging.launchBg.loadImage(R.drawable.icon_splash_bg)
-        dataBinging.launchYear.loadImage(R.drawable.icon_old_year_sixteen)
+        dataBinding.launchBg.loadImage(R.drawable.icon_splash_bg)
+        dataBinding.launchYear.loadImage(R.drawable.icon_old_year_sixteen)
         if (CacheUtils.isShowPrivacy) {
             showPrivacy()
         } else {
@@ -161,8 +161,8 @@ class LaunchActivity : BaseActivity() {
                 isShowSplash = true
                 // If the timeout already jumped before the ad loaded, the ad is not shown.
                 if (!isJumpToMain) {
-                    dataBinging.launchAdContainer.visibility = View.VISIBLE
-                    splashAd.show(dataBinging.launchAdContainer)
+                    dataBinding.launchAdContainer.visibility = View.VISIBLE
+                    splashAd.show(dataBinding.launchAdContainer)
                 }
             }
             // After load starts, the WAIT_TIME (3000 ms) timeout jumps unless an ad is already
