@@ -219,7 +219,7 @@ object DialogHelper {
                         .append("《用户协议》《隐私政策》")
                         .setForegroundColor(R.color.color_009eff.toColor())
                         .setClickSpan(object : ClickableSpan() {
-                            override fun onClick(p0: View) {
+                            override fun onClick(widget: View) {
                                 // Opens the privacy dialog read-only: both buttons hidden and
                                 // cancelable, so back or an outside tap is the only way to dismiss
                                 // it.
@@ -322,21 +322,20 @@ object DialogHelper {
             override fun initView(dialog: BaseFlyDialogFragment, contentView: View) {
                 DataBindingUtil.bind<DialogRealNameBinding>(contentView)?.apply {
                     realNameBtLogin.clickNoRepeat {
-                        val phone = realNameEdPhone.text.toString()
-                        val code = realNameEdCode.text.toString()
-                        // Despite the names, phone holds the real name and code the ID card
-                        // number, as the toasts show. Only emptiness is checked.
-                        if (StringUtils.isEmpty(phone) ) {
+                        val realName = realNameEdPhone.text.toString()
+                        val cardNo = realNameEdCode.text.toString()
+                        // Only emptiness is checked.
+                        if (StringUtils.isEmpty(realName) ) {
                             ToastUtils.showShort("请输入正确的真实姓名")
-                        }else if (StringUtils.isEmpty(code) ) {
+                        }else if (StringUtils.isEmpty(cardNo) ) {
                             ToastUtils.showShort("请输入正确的身份证号码")
                         } else {
-                            val bean = RealNameBean(phone, code)
+                            val bean = RealNameBean(realName, cardNo)
                             // The cached user info takes the name and card number before the
                             // request is sent, so it keeps them even if the request fails.
                             UserManager.userInfo?.let { user ->
-                                user.realName = phone
-                                user.cardNo = code
+                                user.realName = realName
+                                user.cardNo = cardNo
                                 UserManager.userInfo = user
                             }
 

@@ -31,7 +31,7 @@ class AddressFragment : BaseFragment() {
         const val USER_ADDRESS_ID = "USER_ADDRESS_ID"//指定地址id
     }
 
-    private var from = false
+    private var fromExchange = false
     private var addressList: MutableList<AddressItemBean> = mutableListOf()
     override fun getDataBindingConfig() = DataBindingConfig(R.layout.fragment_address)
 
@@ -39,7 +39,7 @@ class AddressFragment : BaseFragment() {
         super.initParameters(bundle)
         // True only when the caller passes exactly "EXCHANGE_FRAGMENT"; a missing bundle or key
         // gives the edit behaviour.
-        from = when (bundle?.getString(ADDRESS_FROM)) {
+        fromExchange = when (bundle?.getString(ADDRESS_FROM)) {
             "EXCHANGE_FRAGMENT" -> {
                 true
             }
@@ -74,7 +74,7 @@ class AddressFragment : BaseFragment() {
                 // creating a new one.
                 AddressBean(it.receiveName, it.receiveTel, it.receiveAddress, it.defaultStatus, it.id)
             }
-            if (from) {
+            if (fromExchange) {
                 sharedViewModel.addressSelect.value = addressBean
                 navigateUp()
             } else {

@@ -364,8 +364,8 @@ class HomeFragment : BaseFragment() {
      * from 0, so it always resets.
      */
     private fun checkTime(time: Long) {
-        val s = (time - clickCheckTime)
-        if (s < clickCheckGap + 500 && s > clickCheckGap - 500) {
+        val gap = (time - clickCheckTime)
+        if (gap < clickCheckGap + 500 && gap > clickCheckGap - 500) {
             clickCheckRepeat++
         } else {
             clickCheckRepeat = 0
@@ -375,7 +375,7 @@ class HomeFragment : BaseFragment() {
             banUser()
         }
         clickCheckTime = time
-        clickCheckGap = s
+        clickCheckGap = gap
     }
 
     private fun banUser() {

@@ -197,11 +197,11 @@ class MineFragment : BaseFragment() {
         }
 
         adapterExChange.setNbOnItemClickListener { _, _, position ->
-            val integer = listExChange?.getOrNull(position)?.id
+            val goodsId = listExChange?.getOrNull(position)?.id
             jumpFragment(
                 R.id.exchangeFragment,
                 args = bundleOf(
-                    "EXCHANGE_ID" to integer
+                    "EXCHANGE_ID" to goodsId
                 )
             )
         }

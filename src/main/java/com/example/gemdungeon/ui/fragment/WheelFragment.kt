@@ -76,9 +76,9 @@ class WheelFragment : BaseFragment() {
         return DataBindingConfig(R.layout.fragment_wheel)
     }
 
-    override fun initParameters(arguments: Bundle?) {
+    override fun initParameters(bundle: Bundle?) {
         // GAME_INFO may be absent, which leaves gameInfo null.
-        gameInfo = arguments?.getParcelable("GAME_INFO")
+        gameInfo = bundle?.getParcelable("GAME_INFO")
     }
 
     override fun initView(rootView: View?) {
