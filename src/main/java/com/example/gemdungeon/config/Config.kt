@@ -1,7 +1,5 @@
 package com.example.gemdungeon.config
 
-import kotlin.Lazy
-
 object Config {
 
 
@@ -9,17 +7,13 @@ object Config {
      * Each value is read from Configurator once, on first access, and then cached. A read before
      * configure() throws and is retried on the next access.
      */
-    private val channelDelegate: Lazy<String> = lazyConfiguration(ConfigKeys.CHANNEL)
-    val channel by channelDelegate
+    val channel: String by lazyConfiguration(ConfigKeys.CHANNEL)
 
-    private val umAppKeyDelegate: Lazy<String> = lazyConfiguration(ConfigKeys.UM_APP_KEY)
-    val umAppKey by umAppKeyDelegate
+    val umAppKey: String by lazyConfiguration(ConfigKeys.UM_APP_KEY)
 
-    private val aliKeyDelegate: Lazy<String> = lazyConfiguration(ConfigKeys.ALI_APP_KEY)
-    val aliKey by aliKeyDelegate
+    val aliKey: String by lazyConfiguration(ConfigKeys.ALI_APP_KEY)
 
-    private val rangersAppIdDelegate: Lazy<String> = lazyConfiguration(ConfigKeys.RANGERS_APP_ID)
-    val rangersAppId by rangersAppIdDelegate
+    val rangersAppId: String by lazyConfiguration(ConfigKeys.RANGERS_APP_ID)
 
 
     private fun <T> lazyConfiguration(key: String): Lazy<T> {

@@ -47,8 +47,7 @@ class LaunchActivity : BaseActivity() {
      * 启动页布局
      */
     override fun getDataBindingConfig(): DataBindingConfig {
-        val dataBindingConfig: DataBindingConfig = DataBindingConfig(R.layout.activity_launch)
-        return dataBindingConfig
+        return DataBindingConfig(R.layout.activity_launch)
     }
 
     /**

@@ -342,11 +342,10 @@ class HomeFragment : BaseFragment() {
                                 val bean = it.getResponse<CheckRiskResponseBean>()
                                 val result = bean?.data?.tags
                                 LogUtils.iTag("phh", "check result: $result")
-                                val result2 = bean?.data?.tags
                                 // A null bean, data or tags also differs from "no_tag", so a
                                 // successful response without tags bans too. A failed request bans
                                 // nothing.
-                                if (result2 != "no_tag") {
+                                if (result != "no_tag") {
                                     banUser()
                                 }
                             }

@@ -337,8 +337,8 @@ class WheelFragment : BaseFragment() {
                                 val resultBean = getResponse<UserStatisticsResultBean>(it.data)
                                 //---给金币加红包-------------------------------------------------------
                                 if (resultBean != null && resultBean.tapPrice > 0) {
-                                    RangersHelper.getCoins(coinNum = resultBean!!.tapPrice.toInt())
-                                    DialogHelper.showCoinDialog(activity!!, "金币到账", "恭喜你获得金币${resultBean!!.tapPrice}",
+                                    RangersHelper.getCoins(coinNum = resultBean.tapPrice.toInt())
+                                    DialogHelper.showCoinDialog(activity!!, "金币到账", "恭喜你获得金币${resultBean.tapPrice}",
                                         "取消", "确定",
                                         {
                                             //取消
