@@ -29,9 +29,9 @@ class GameFragment : BaseFragment() {
     override fun initView(rootView: View?) {
         super.initView(rootView)
 
-        // -1 is MATCH_PARENT for both width and height, so the web view fills gameWeb.
+        // MATCH_PARENT for both width and height, so the web view fills gameWeb.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(dataBinding.gameWeb, LinearLayoutCompat.LayoutParams(-1, -1))
+                .setAgentWebParent(dataBinding.gameWeb, LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
                 .interceptUnkownUrl()
