@@ -58,7 +58,7 @@ class AdBannerUtils {
 
             override fun onAdClosed() {
                 LogUtils.iTag("phh", "ad banner closed")
-                RangersHelper.adShowEnd(AD_TYPE, result = "success")
+                RangersHelper.adShowEnd(AD_TYPE, result = RangersHelper.AD_SHOW_RESULT_SUCCESS)
                 // Detaches the closed banner view from its container.
                 clearStatus()
                 closeListener.invoke()
@@ -78,7 +78,7 @@ class AdBannerUtils {
 
             override fun onAdShowFail(adError: AdError) {
                 LogUtils.iTag("phh", "ad banner show fail; ${adError.code}: ${adError.message}")
-                RangersHelper.adShowEnd(AD_TYPE, result = "fail")
+                RangersHelper.adShowEnd(AD_TYPE, result = RangersHelper.AD_SHOW_RESULT_FAIL)
                 showFailListener.invoke()
             }
 

@@ -201,7 +201,7 @@ class AdNativeUtils {
                     //请在这里记录错误信息
                     RangersHelper.adShowEnd(
                         AD_TYPE,
-                        result = "fail",
+                        result = RangersHelper.AD_SHOW_RESULT_FAIL,
                         otherParams = hashMapOf<String, Any>().also { it.put(code.toString(), msg.toString()) }
                     )
                 }

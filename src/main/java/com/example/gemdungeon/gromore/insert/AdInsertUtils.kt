@@ -56,19 +56,19 @@ class AdInsertUtils {
                 LogUtils.iTag("phh", "插屏广告播放完成")
                 // Playback end is reported once per outcome: "success" here, "fail" on video
                 // error, "skip" on skip. A show failure reports no end.
-                RangersHelper.adShowEnd(AD_TYPE, result = "success")
+                RangersHelper.adShowEnd(AD_TYPE, result = RangersHelper.AD_SHOW_RESULT_SUCCESS)
                 completeListener()
             }
 
             override fun onVideoError() {
                 LogUtils.iTag("phh", "插屏广告播放出错")
-                RangersHelper.adShowEnd(AD_TYPE, result = "fail")
+                RangersHelper.adShowEnd(AD_TYPE, result = RangersHelper.AD_SHOW_RESULT_FAIL)
                 errorListener()
             }
 
             override fun onSkippedVideo() {
                 LogUtils.iTag("phh", "插屏广告 skip")
-                RangersHelper.adShowEnd(AD_TYPE, result = "skip")
+                RangersHelper.adShowEnd(AD_TYPE, result = RangersHelper.AD_SHOW_RESULT_SKIP)
                 skipListener()
             }
 

@@ -63,7 +63,7 @@ class AdRewardUtils {
             LogUtils.iTag("phh", "reward ad error")
             // Only a video error reports a failed show end. A show failure just calls
             // showFailListener.
-            RangersHelper.adShowEnd(AD_TYPE, result = "fail")
+            RangersHelper.adShowEnd(AD_TYPE, result = RangersHelper.AD_SHOW_RESULT_FAIL)
             errorListener()
         }
 

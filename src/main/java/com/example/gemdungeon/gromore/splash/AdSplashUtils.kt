@@ -36,20 +36,20 @@ class AdSplashUtils {
 
             override fun onAdShowFail(adError: AdError) {
                 LogUtils.iTag("phh", "splash ad show fail; ${adError.code}: ${adError.message}")
-                RangersHelper.adShowEnd(AD_TYPE, result = "fail", otherParams = hashMapOf(adError.code.toString() to adError.message))
+                RangersHelper.adShowEnd(AD_TYPE, result = RangersHelper.AD_SHOW_RESULT_FAIL, otherParams = hashMapOf(adError.code.toString() to adError.message))
                 showFailListener.invoke()
             }
 
             override fun onAdSkip() {
                 LogUtils.iTag("phh", "splash ad show skip")
-                RangersHelper.adShowEnd(AD_TYPE, result = "skip")
+                RangersHelper.adShowEnd(AD_TYPE, result = RangersHelper.AD_SHOW_RESULT_SKIP)
                 skipListener.invoke()
             }
 
             override fun onAdDismiss() {
                 LogUtils.iTag("phh", "splash ad show dismiss")
                 // A dismiss is reported as a successful show end.
-                RangersHelper.adShowEnd(AD_TYPE, result = "success")
+                RangersHelper.adShowEnd(AD_TYPE, result = RangersHelper.AD_SHOW_RESULT_SUCCESS)
                 dismissListener.invoke()
             }
 
