@@ -40,7 +40,7 @@ class AddressFragment : BaseFragment() {
         // True only when the caller passes exactly "EXCHANGE_FRAGMENT"; a missing bundle or key
         // gives the edit behaviour.
         fromExchange = when (bundle?.getString(ADDRESS_FROM)) {
-            "EXCHANGE_FRAGMENT" -> {
+            ExchangeFragment.EXCHANGE_FRAGMENT -> {
                 true
             }
             else -> {

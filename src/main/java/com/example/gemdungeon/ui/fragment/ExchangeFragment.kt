@@ -79,8 +79,8 @@ class ExchangeFragment : BaseFragment() {
             jumpFragment(
                 resId  = R.id.addressFragment,
                 args = bundleOf(
-                    "ADDRESS_FROM" to EXCHANGE_FRAGMENT,
-                    "USER_ADDRESS_ID" to userAddressId
+                    AddressFragment.ADDRESS_FROM to EXCHANGE_FRAGMENT,
+                    AddressFragment.USER_ADDRESS_ID to userAddressId
                 )
             )
         }
@@ -88,8 +88,8 @@ class ExchangeFragment : BaseFragment() {
             jumpFragment(
                 resId = R.id.addressFragment,
                 args = bundleOf(
-                    "ADDRESS_FROM" to EXCHANGE_FRAGMENT,
-                    "USER_ADDRESS_ID" to userAddressId
+                    AddressFragment.ADDRESS_FROM to EXCHANGE_FRAGMENT,
+                    AddressFragment.USER_ADDRESS_ID to userAddressId
                 )
             )
         }

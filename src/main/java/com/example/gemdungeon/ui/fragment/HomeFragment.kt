@@ -161,7 +161,7 @@ class HomeFragment : BaseFragment() {
                 return@clickNoRepeat
             }
             jumpFragment(
-                R.id.gameFragment, args = bundleOf("GAME_URL" to gameUrl)
+                R.id.gameFragment, args = bundleOf(GameFragment.GAME_URL to gameUrl)
             )
         }
         dataBinding.homeIvUser.clickNoRepeat {

@@ -201,7 +201,7 @@ class MineFragment : BaseFragment() {
             jumpFragment(
                 R.id.exchangeFragment,
                 args = bundleOf(
-                    "EXCHANGE_ID" to goodsId
+                    ExchangeFragment.EXCHANGE_ID to goodsId
                 )
             )
         }

@@ -78,7 +78,7 @@ class WheelFragment : BaseFragment() {
 
     override fun initParameters(bundle: Bundle?) {
         // GAME_INFO may be absent, which leaves gameInfo null.
-        gameInfo = bundle?.getParcelable("GAME_INFO")
+        gameInfo = bundle?.getParcelable(GAME_INFO)
     }
 
     override fun initView(rootView: View?) {
