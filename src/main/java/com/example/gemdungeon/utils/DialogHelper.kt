@@ -375,7 +375,7 @@ object DialogHelper {
                 DataBindingUtil.bind<DialogWheelRewardBinding>(contentView)?.apply {
                     wheelRewardTv.text = reward
                     // Tapping the background grants the reward and then closes; the close button
-                    // at 332 closes without calling rewardCallback.
+                    // closes without calling rewardCallback.
                     wheelRewardBg.clickNoRepeat {
                         rewardCallback()
                         FlyDialogHelper.safeCloseDialog(dialog)
